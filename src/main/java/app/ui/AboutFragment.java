@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.velnenor.brian.twincamref.free.R;
+
+public class AboutFragment extends DialogFragment {
+
+    /**
+     * The argument keys "title", "contentversion" and "version" must match the keys y0 reads back;
+     * renaming one side leaves that field null.
+     */
+    public static AboutFragment newInstance(String appName, String settingsVersion,
+                                            String contentVersion) {
+        AboutFragment fragment = new AboutFragment();
+        Bundle args = new Bundle();
+        args.putString("title", appName);
+        args.putString("contentversion", contentVersion);
+        // settingsVersion is stored under "version", not "settingsversion", and is read back under
+        // that same key.
+        args.putString("version", settingsVersion);
+        fragment.C1(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        J1(true);
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_about, container, false);
+        String title = v().getString("title");
+        String version;
+        String contentVersion;
+
+        contentVersion = v().getString("contentversion");
+        version = v().getString("version");
+
+        T1().setTitle(title);
+
+        // Each view is filled only if the layout has it, so a layout without a version field or
+        // button still opens.
+        TextView str = view.findViewById(R.id.settings_version_text);
+        if (str != null) {
+            str.setText(version);
+        }
+        str = view.findViewById(R.id.content_version);
+        if (str != null) {
+            str.setText(contentVersion);
+        }
+        Button button = view.findViewById(R.id.about_button);
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    R1();
+                }
+            });
+        }
+        return (view);
+    }
+
+
+}
