@@ -1,17 +1,20 @@
 package y1;
 
-class Longs extends j_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
+class Longs
 {
     public static Long toLongOrNull(String text)
     {
-        s1.g_2.e(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         return toLongOrNull(text, 10);
     }
 
     public static final Long toLongOrNull(String text, int radix)
     {
-        s1.g_2.e(text, "<this>");
-        a_2.a(radix);
+        Intrinsics.checkNotNullParameter(text, "<this>");
+        CharsKt.checkRadix(radix);
 
         int len = text.length();
         if (0 == len)
@@ -27,7 +30,7 @@ class Longs extends j_2
         boolean negativeLong = false;
         int start = 0;
 
-        if (s1.g_2.f(firstChar, '0') < 0)
+        if (Intrinsics.compare(firstChar, '0') < 0)
         {
             // A lone sign character, with no digits after it, is rejected here.
             if (len != 1)
@@ -55,7 +58,7 @@ class Longs extends j_2
 
         for (int i = start; i < len; i++)
         {
-            int digit = a_2.b(text.charAt(i), radix);
+            int digit = CharsKt.digitOf(text.charAt(i), radix);
             if (digit < 0)
             {
                 return null;

@@ -1,22 +1,24 @@
 package y1;
 
+import kotlin.text.StringsKt;
+
 /**
- * Static entry points that delegate to the string helpers of this package.
+ * Static entry points that delegate to the string helpers of Kotlin's standard library.
  */
-final public class Strings extends o_2
+final public class Strings
 {
     /**
-     * Each method passes its arguments on unchanged, including defaultsMask and marker, and
-     * returns the helper's result as is.
+     * defaultsMask follows Kotlin's default-argument mask: bit (1 << i) set gives the i-th
+     * parameter after the text its default. marker is unused.
      */
     public static String substringBefore(String text, String delimiter, String fallback, int defaultsMask, Object marker)
     {
-        return m_2.A(text, delimiter, fallback, defaultsMask, marker);
+        return StringsKt.substringBefore(text, delimiter, ((defaultsMask & 2) != 0) ? text : fallback);
     }
 
     public static CharSequence trim(CharSequence text)
     {
-        return m_2.B(text);
+        return StringsKt.trim(text);
     }
 
     public static Long toLongOrNull(String text)
@@ -28,32 +30,32 @@ final public class Strings extends o_2
 
     public static boolean startsWith(String text, String prefix, boolean ignoreCase, int defaultsMask, Object marker)
     {
-        return l_2.e(text, prefix, ignoreCase, defaultsMask, marker);
+        return StringsKt.startsWith(text, prefix, ((defaultsMask & 2) == 0) && ignoreCase);
     }
 
     public static int indexOfChar(CharSequence text, char ch, int startIndex, boolean ignoreCase, int defaultsMask, Object marker)
     {
-        return m_2.k(text, ch, startIndex, ignoreCase, defaultsMask, marker);
+        return StringsKt.indexOf(text, ch, ((defaultsMask & 2) != 0) ? 0 : startIndex, ((defaultsMask & 4) == 0) && ignoreCase);
     }
 
     public static int indexOfString(CharSequence text, String search, int startIndex, boolean ignoreCase, int defaultsMask, Object marker)
     {
-        return m_2.q(text, search, startIndex, ignoreCase, defaultsMask, marker);
+        return StringsKt.indexOf(text, search, ((defaultsMask & 2) != 0) ? 0 : startIndex, ((defaultsMask & 4) == 0) && ignoreCase);
     }
 
     public static String substringAfter(String text, String delimiter, String fallback, int defaultsMask, Object marker)
     {
-        return m_2.u(text, delimiter, fallback, defaultsMask, marker);
+        return StringsKt.substringAfter(text, delimiter, ((defaultsMask & 2) != 0) ? text : fallback);
     }
 
     public static String substringAfterChar(String text, char delimiter, String fallback, int defaultsMask, Object marker)
     {
-        return m_2.w(text, delimiter, fallback, defaultsMask, marker);
+        return StringsKt.substringAfter(text, delimiter, ((defaultsMask & 2) != 0) ? text : fallback);
     }
 
     public static String substringBeforeChar(String text, char delimiter, String fallback, int defaultsMask, Object marker)
     {
-        return m_2.z(text, delimiter, fallback, defaultsMask, marker);
+        return StringsKt.substringBefore(text, delimiter, ((defaultsMask & 2) != 0) ? text : fallback);
 
     }
 }

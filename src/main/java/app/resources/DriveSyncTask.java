@@ -7,8 +7,8 @@ import java.security.PrivateKey;
 import java.util.List;
 import java.util.Objects;
 
-import b1.a_2;
-import z0.k_2;
+import com.google.api.client.util.DateTime;
+import com.google.api.services.drive.Drive;
 
 /**
  * The result is the last request processed, or null when nothing ran.
@@ -230,7 +230,7 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
         callback = cb;
     }
 
-    private a_2 driveService = null;
+    private Drive driveService = null;
     private String keyFileName = null;
     private String accountName = null;
     private ClassLoader classLoader = null;
@@ -252,7 +252,7 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
          * Both start false. success is replaced by the action's outcome.
          */
         public Boolean success = found;
-        public k_2 modifiedTime = null;
+        public DateTime modifiedTime = null;
         public List<String> fileIds = null;
     }
 

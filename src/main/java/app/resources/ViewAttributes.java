@@ -1213,10 +1213,10 @@ public class ViewAttributes {
                 view.setHorizontalScrollBarEnabled(false);
                 view.setVerticalScrollBarEnabled(false);
             }
-            if (View.SCROLLBARS_HORIZONTAL == (scrollbarsValue & View.SCROLLBARS_HORIZONTAL)) {
+            if (0x00000100 == (scrollbarsValue & 0x00000100)) {
                 view.setHorizontalScrollBarEnabled(true);
             }
-            if (View.SCROLLBARS_VERTICAL == (scrollbarsValue & View.SCROLLBARS_VERTICAL)) {
+            if (0x00000200 == (scrollbarsValue & 0x00000200)) {
                 view.setVerticalScrollBarEnabled(true);
             }
         }

@@ -8,6 +8,8 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import resources.XmlDocument;
+
 public class XmlTreeReader {
 
     /**
@@ -23,7 +25,7 @@ public class XmlTreeReader {
         return s.length() > 0;
     }
 
-    public static XmlTree parse(InputStream stream) throws IOException, XmlPullParserException {
+    public static XmlDocument parse(InputStream stream) throws IOException, XmlPullParserException {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -37,13 +39,13 @@ public class XmlTreeReader {
         }
     }
 
-    private static XmlTree parseRoot(XmlPullParser parser)
+    private static XmlDocument parseRoot(XmlPullParser parser)
             throws IOException, XmlPullParserException
     {
-        XmlTree result = null;
+        XmlDocument result = null;
         XmlElement e = parseElement(parser);
         if (e != null) {
-            result = new XmlTree();
+            result = new XmlDocument();
             // The root element is stored under a null key.
             result.put(null, e);
         }

@@ -15,7 +15,7 @@ import com.velnenor.brian.twincamref.free.R;
 public class AboutFragment extends DialogFragment {
 
     /**
-     * The argument keys "title", "contentversion" and "version" must match the keys y0 reads back;
+     * The argument keys "title", "contentversion" and "version" must match the keys onCreateView reads back;
      * renaming one side leaves that field null.
      */
     public static AboutFragment newInstance(String appName, String settingsVersion,
@@ -27,14 +27,14 @@ public class AboutFragment extends DialogFragment {
         // settingsVersion is stored under "version", not "settingsversion", and is read back under
         // that same key.
         args.putString("version", settingsVersion);
-        fragment.C1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -44,24 +44,24 @@ public class AboutFragment extends DialogFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        J1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        String title = v().getString("title");
+        String title = getArguments().getString("title");
         String version;
         String contentVersion;
 
-        contentVersion = v().getString("contentversion");
-        version = v().getString("version");
+        contentVersion = getArguments().getString("contentversion");
+        version = getArguments().getString("version");
 
-        T1().setTitle(title);
+        getDialog().setTitle(title);
 
         // Each view is filled only if the layout has it, so a layout without a version field or
         // button still opens.
@@ -78,7 +78,7 @@ public class AboutFragment extends DialogFragment {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    R1();
+                    dismiss();
                 }
             });
         }

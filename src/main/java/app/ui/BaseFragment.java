@@ -10,6 +10,6 @@ public class BaseFragment extends Fragment {
      * ResourceFragment uses this value to find its Category or Activity node.
      */
     public String getTagName() {
-       return X();
+       return getTag();
     }
 }

@@ -27,25 +27,25 @@ public class FragmentTabListener<T extends Fragment> implements ActionBar.TabLis
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         if (this.fragment == null) {
             // fragmentClass needs a public no-argument constructor because it is instantiated
             // reflectively with null arguments.
             this.fragment = Fragment.instantiate(activity, fragmentClass.getName(), null);
-            ft.b(this.getContainerId(), this.fragment, this.tag);
+            ft.add(this.getContainerId(), this.fragment, this.tag);
         } else {
-            ft.f(this.fragment);
+            ft.attach(this.fragment);
         }
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         if (this.fragment != null) {
-            ft.j(this.fragment);
+            ft.detach(this.fragment);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
-import app.resources.ArchiveLoader;
+import resources.ZipReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ public class ImageResource extends Resource {
             opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             opts.inDensity = dpi;
 
-            ByteArrayOutputStream w3bos = ArchiveLoader.loadEntry(packageName, archivePath);
+            ByteArrayOutputStream w3bos = ZipReader.readZipEntry(packageName, archivePath);
             if (w3bos != null) {
                 try {
                     byte[] data = w3bos.toByteArray();

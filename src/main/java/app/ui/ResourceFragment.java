@@ -38,21 +38,21 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        // With the callback cleared, the resolvers and onTouch stop reaching the activity until y0
+    public void onDetach() {
+        super.onDetach();
+        // With the callback cleared, the resolvers and onTouch stop reaching the activity until onCreateView
         // sets it again.
         contentListener = null;
     }
 
     /**
      * Only Category and Activity nodes are built. Children are tried in order, and the first one
-     * that yields a view wins. Any exception, including a null element name, gives null, and y0
+     * that yields a view wins. Any exception, including a null element name, gives null, and onCreateView
      * then shows the error layout.
      */
     private View buildView(XmlElement element) {
@@ -65,7 +65,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                     int nChildren = element.getChildCount(false);
                     for(int i=0;i<nChildren && resultsView == null;i++) {
                         XmlElement subElem = element.getChild(i);
-                        ViewUtils utils = new ViewUtils(q(), this);
+                        ViewUtils utils = new ViewUtils(getActivity(), this);
                         if (subElem != null) {
                             resultsView = utils.createView(null, subElem, this);
                         }
@@ -112,13 +112,13 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                 if (refedResource != null && refedResource.isType("dimension")) {
                     String dimValue = (String) refedResource.getAttribute("size");
                     if (dimValue != null) {
-                        retVal = ViewAttributes.parseDimension(q(),dimValue);
+                        retVal = ViewAttributes.parseDimension(getActivity(),dimValue);
                     } else {
                         XmlElement node = (XmlElement) refedResource.getAttribute("node");
                         if (node != null) {
                             dimValue = node != null ? node.getAttribute("size") : null;
                             if (dimValue != null) {
-                                retVal = ViewAttributes.parseDimension(q(),dimValue);
+                                retVal = ViewAttributes.parseDimension(getActivity(),dimValue);
                             }
                         }
                     }
@@ -147,7 +147,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                 if (refedResource != null && isSelectorOrShape(refedResource.getType())) {
                     XmlElement node = (XmlElement) refedResource.getAttribute("node");
                     if (node != null) {
-                        drawable = ViewUtils.loadDrawable(q(), this, node);
+                        drawable = ViewUtils.loadDrawable(getActivity(), this, node);
                     }
                 } else  {
                     if (refedResource == null) {
@@ -162,7 +162,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                         if ((landIdx >= 0 || portIdx >= 0) && colonIdx >= 0) {
                             // Any orientation other than landscape, including undefined, takes the
                             // portrait name.
-                            int curOrientation = Q().getConfiguration().orientation;
+                            int curOrientation = getResources().getConfiguration().orientation;
                             if (curOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 if (landIdx > colonIdx) {
                                     symbolName = symbolName.substring(landIdx + 10);
@@ -184,9 +184,9 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                                 // The document's current file path is passed as the archive's
                                 // package name. The bitmap is cached inside the resource after the
                                 // first load.
-                                Bitmap bitmap = imageResource.loadBitmap(contentManager.getCurrentFilePath(), q());
+                                Bitmap bitmap = imageResource.loadBitmap(contentManager.getCurrentFilePath(), getActivity());
                                 if (bitmap != null) {
-                                    drawable = new BitmapDrawable(Q(), bitmap);
+                                    drawable = new BitmapDrawable(getResources(), bitmap);
                                 }
                             }
                         }
@@ -217,7 +217,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                 int portIdx = symbolName.indexOf("portrait=");
                 int colonIdx = symbolName.indexOf(';');
                 if ((landIdx >= 0 || portIdx >= 0) && colonIdx >= 0) {
-                    int curOrientation = Q().getConfiguration().orientation;
+                    int curOrientation = getResources().getConfiguration().orientation;
                     if (curOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (landIdx > colonIdx) {
                             symbolName = symbolName.substring(landIdx + 10);
@@ -236,16 +236,16 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                 if (refedResource != null && refedResource instanceof  ImageResource) {
                     ImageResource imageResource = (ImageResource) refedResource;
                     if (refedResource.isType("image")) {
-                        Bitmap bitmap = imageResource.loadBitmap(contentManager.getCurrentFilePath(), q());
+                        Bitmap bitmap = imageResource.loadBitmap(contentManager.getCurrentFilePath(), getActivity());
                         if (bitmap != null) {
-                            drawable = new BitmapDrawable(Q(), bitmap);
+                            drawable = new BitmapDrawable(getResources(), bitmap);
                         }
                     }
                 } else  {
                     if (refedResource != null && refedResource.isType("selector")) {
                         XmlElement node = (XmlElement) refedResource.getAttribute("node");
                         if (node != null) {
-                            drawable = ViewUtils.loadDrawable(q(), this, node);
+                            drawable = ViewUtils.loadDrawable(getActivity(), this, node);
                         }
                     }
                 }
@@ -274,13 +274,13 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                 if (refedResource != null && refedResource.isType("color")) {
                     String colorValue = (String) refedResource.getAttribute("color");
                     if (colorValue != null) {
-                        retVal = ViewAttributes.parseColor(q(), colorValue);
+                        retVal = ViewAttributes.parseColor(getActivity(), colorValue);
                     } else {
                         XmlElement node = (XmlElement) refedResource.getAttribute("node");
                         if (node != null) {
                             colorValue = node.getAttribute("color");
                             if (colorValue != null) {
-                                retVal = ViewAttributes.parseColor(q(), colorValue);
+                                retVal = ViewAttributes.parseColor(getActivity(), colorValue);
                             }
                         }
                     }
@@ -309,7 +309,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                 v.setPressed(false);
                 if (contentListener != null) {
                     String content = null;
-                    Context context = q().getApplicationContext();
+                    Context context = getActivity().getApplicationContext();
                     // The id is looked up by name on each release. A missing or non-String tag
                     // gives no callback.
                     int identifier = ViewAttributes.getCachedResourceId(context, "id/ActivityTag");
@@ -343,25 +343,25 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = null;
 
         try {
-            // The callback is set here as well as in onAttach, because C0 clears it.
-            contentListener = (ContentCallback) q();
+            // The callback is set here as well as in onAttach, because onDetach clears it.
+            contentListener = (ContentCallback) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(q().toString() + " must implement OnContentListener");
+            throw new ClassCastException(getActivity().toString() + " must implement OnContentListener");
         }
 
         if (contentListener != null) {
-            Z();
+            requireActivity();
             ContentManager contentManager = contentListener.getDocument();
             if (contentManager != null) {
                 String tagName = getTagName();

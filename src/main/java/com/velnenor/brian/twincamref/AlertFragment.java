@@ -41,19 +41,19 @@ public class AlertFragment extends DialogFragment {
         return fragment;
     }
     @Override
-    public void B0() {
-        if (T1() != null && R()) {
-            T1().setDismissMessage(null);
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.B0();
+        super.onDestroyView();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String title = v().getString("title");
-        String message = v().getString("message");
+        String title = getArguments().getString("title");
+        String message = getArguments().getString("message");
 
-        AlertDialog dlg = new AlertDialog.Builder(q())
+        AlertDialog dlg = new AlertDialog.Builder(getActivity())
                 .setIcon(R.drawable.tclogo)
                 .setTitle(title)
                 .setMessage(message)
@@ -86,9 +86,9 @@ public class AlertFragment extends DialogFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        J1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
 }

@@ -49,6 +49,9 @@ public class ContentManager
     private Boolean ready = false;
     private String[] zipFileNames = null;
     private Boolean loaded = false;
+    private Boolean askedToDownload = false;
+    private Boolean downloadAllowed = false;
+    private Boolean needsRefresh = false;
 
 
     protected void onActivityReady(AppCompatActivity activity) {
@@ -242,7 +245,7 @@ public class ContentManager
             String[] fileList = new File(contentDirectory).list();
             if (fileList != null) {
                 for (String file : fileList) {
-                    String fullPath = contentDirectory + File.separatorChar + currentFileName;
+                    String fullPath = contentDirectory + File.separatorChar + file;
                     File f = new File(fullPath);
                     if (f.exists()) {
                         f.delete();
@@ -253,6 +256,46 @@ public class ContentManager
         // Always ends with resetState, so the directory and current file must be resolved again
         // afterwards.
         resetState();
+    }
+
+    public Boolean hasAskedToDownload() {
+        return askedToDownload;
+    }
+
+    public void setAskedToDownload(Boolean value) {
+        askedToDownload = value;
+    }
+
+    public Boolean isDownloadAllowed() {
+        return downloadAllowed;
+    }
+
+    public void setDownloadAllowed(Boolean value) {
+        downloadAllowed = value;
+    }
+
+    public Boolean hasFileIds() {
+        return (zipFileNames != null);
+    }
+
+    public Boolean needsRefresh() {
+        return needsRefresh;
+    }
+
+    public void setNeedsRefresh(Boolean value) {
+        needsRefresh = value;
+    }
+
+    public Boolean needsReferences() {
+        return (referencesMap == null) && !referencesLoaded;
+    }
+
+    /**
+     * Parses content.xml of the current zip and marks the content loaded when that worked.
+     */
+    public Boolean loadFromStorage(Activity activity) {
+        loaded = parseContentXml(activity);
+        return loaded;
     }
 
     public Boolean isLoaded () {
@@ -293,10 +336,10 @@ public class ContentManager
                 pair.found = true;
                 DriveSyncTask task = new DriveSyncTask(progress, ServiceConfig.serviceAccountEmail, ServiceConfig.keyFilePath, activity.getClassLoader());
                 // The task must be set before the dialog starts, because the fragment dismisses
-                // itself in P0 when it has no task.
+                // itself in onResume when it has no task.
                 progress.setDownloadTask(task);
                 task.execute(pair);
-                progress.a2(fragmentManager, "task");
+                progress.show(fragmentManager, "task");
             }
         }
     }
@@ -534,7 +577,7 @@ public class ContentManager
             DriveSyncTask task = new DriveSyncTask(progress, ServiceConfig.serviceAccountEmail, ServiceConfig.keyFilePath, activity.getClassLoader());
             progress.setDownloadTask(task);
             task.execute(pair);
-            progress.a2(fragmentManager, "task");
+            progress.show(fragmentManager, "task");
         }
 
         }

@@ -309,6 +309,21 @@ public class ContentSettings extends DefaultSettingsHolder {
         }
     }
 
+    public String getSelectedTabTag() {
+        return getProperties().getProperty("SelectedTabTag");
+    }
+
+    /*
+     Stores the selected tab's tag; a null value removes the setting.
+     */
+    public void setSelectedTabTag(String value) {
+        if (value != null) {
+            getProperties().setProperty("SelectedTabTag", value);
+        } else {
+            getProperties().remove("SelectedTabTag");
+        }
+    }
+
     public void setNumberOfVersionsToKeepLocal(int value) {
         Properties settings = getProperties();
         if (settings != null) {

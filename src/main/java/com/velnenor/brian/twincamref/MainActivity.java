@@ -60,21 +60,21 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         // Nothing is built until content is loaded. updateContent calls this again once it is.
         if ((cm != null) && (ab != null) && cm.isLoaded()) {
             //get the tags for the model and add a tab for each
-            String[] tags = cm.getTags();
+            String[] tags = cm.getCategories();
             if ((tags != null) && (tags.length > 0)) {
                 //configure
-                ab.x(ActionBar.NAVIGATION_MODE_TABS);
+                ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
                 //if we have any tabs, remove them first
-                if (ab.m() > 0) {
-                    ab.v();
+                if (ab.getTabCount() > 0) {
+                    ab.removeAllTabs();
                 }
 
                 //add the tabs
                 for (int iTag = 0; iTag < tags.length; iTag++) {
-                    ActionBar.Tab tab = ab.p();
-                    tab.h(tags[iTag]);
-                    tab.g(new FragmentTabListener<ResourceFragment>(this, tags[iTag], ResourceFragment.class));
+                    ActionBar.Tab tab = ab.newTab();
+                    tab.setText(tags[iTag]);
+                    tab.setTabListener(new FragmentTabListener<ResourceFragment>(this, tags[iTag], ResourceFragment.class));
                     // The first tab is selected when no tag was saved. Otherwise the tab whose tag
                     // matches the saved one, ignoring case, is selected. A saved tag that matches
                     // none selects no tab here.
@@ -99,7 +99,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
             // show, list files, download, then load from storage. Only one branch runs per call,
             // and the isLoaded check after them runs every time because loadFromStorage may have
             // just loaded.
-            Boolean downloaded = cm.isDownloaded(this.getContentSettings(), this.getApplicationContext());
+            Boolean downloaded = cm.isContentDownloaded(this.getContentSettings(), this.getApplicationContext());
 
             //if we haven't attempted to load already, we should prompt and perhaps retrieve
             if ((!downloaded) && (!cm.hasAskedToDownload())) {
@@ -107,17 +107,17 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                 DialogFragment f = AlertFragment.newInstance("Content Retrieval", "Would you like to retrieve the content from the internet now?", 1201L);
                 // 1201 is the subject id that onAlertResult checks to continue this flow.
                 if (f != null) {
-                    f.a2(this.getSupportFragmentManager(), null);
+                    f.show(this.getSupportFragmentManager(), null);
                 }
             } else if ((!downloaded) && (!cm.isDownloadAllowed())) {
                 //user chose not to retrieve, so just show a message
                 Toast.makeText(this, "You have chosen not to retrieve content, so there is nothing to show you.", Toast.LENGTH_LONG).show();
             } else if ((!downloaded) && (!cm.hasFileIds())) {
                 //start Google Play services and list the content files, then come back here to continue
-                cm.requestFileList(this, this.getSupportFragmentManager(), new ServiceConfig(), 1005, 1102);
+                cm.startUpdateTask(this, this.getSupportFragmentManager(), new ServiceConfig(), 1005, 1102);
             } else if ((!downloaded) && (cm.hasFileIds())) {
                 //need to retrieve from drive first async and then come back and load with the following else block
-                cm.requestDownload(this, this.getSupportFragmentManager(), new ServiceConfig(), 1005, 1101);
+                cm.startDownloadIfNeeded(this, this.getSupportFragmentManager(), new ServiceConfig(), 1005, 1101);
             } else if (!cm.isLoaded()) {
                 //documents are downloaded but not loaded, from local storage
                 cm.loadFromStorage(this).booleanValue();
@@ -127,7 +127,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
             if (cm.isLoaded()) {
                 //use the title from the content manager
                 if (ab != null) {
-                    ab.z(cm.getTitle());
+                    ab.setTitle(cm.getContentTitle());
                 }
 
                 //make sure we've configured our tabs
@@ -140,7 +140,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                 //make sure we have resource data available for other methods-if appropriate for this druation of the app...
                 if (cm.needsReferences()) {
                     //load the resources for this activity
-                    cm.loadReferencesWithContext(this);
+                    cm.loadReferences();
                 }
             }
         }
@@ -166,8 +166,8 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                         if (cs != null) {
                             // Read once and used both for the icon and to skip scanning when an
                             // update is already known.
-                            Boolean updateAvailable = cs.isUpdateAvailable();
-                            long lastCheck = cs.getLastContentCheck();
+                            Boolean updateAvailable = cs.getLastContentCheckAvailable();
+                            long lastCheck = cs.getLastContentCheckTime();
 
                             //show with the settings icon
                             if ((optionsMenu != null) && (optionsMenu.findItem(R.id.action_settings) != null)) {
@@ -187,7 +187,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                             // A scan starts once the elapsed milliseconds exceed the interval. For
                             // example, a cutoff of 3,600,000 and a last check 3,700,000 ms ago
                             // triggers a scan, while 3,500,000 ms does not.
-                            long cutoff = cs.getUpdateCheckInterval();
+                            long cutoff = cs.getContentCheckCycleTime();
 
                             //we only check if the above check tells us there isn't already one
                             if (!updateAvailable && ((now - lastCheck) > cutoff)) {
@@ -204,7 +204,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         if (this.updateTask != null) {
             // The first run is immediate (delay 0). Without settings the period is 4 * 60 * 1000 =
             // 240,000 ms, which is four minutes.
-            this.updateTimer.schedule(this.updateTask, 0, (cs != null) ? cs.getUpdateTimerPeriod() : (4 * 60 * 1000));
+            this.updateTimer.schedule(this.updateTask, 0, (cs != null) ? cs.getUICheckCycleTime() : (4 * 60 * 1000));
         }
     }
 
@@ -272,7 +272,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         //show whether an update is available
         ContentSettings cs = this.getContentSettings();
         if (cs != null) {
-            Boolean updateAvailable = cs.isUpdateAvailable();
+            Boolean updateAvailable = cs.getLastContentCheckAvailable();
 
             // Same icon rule as in the update timer. Keep both in step.
             if ((menu != null) && (menu.findItem(R.id.action_settings) != null)) {
@@ -306,7 +306,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
 
             String version = "<no content>";
             if (cm != null) {
-                version = "" + cm.getVersion();
+                version = "" + cm.getContentVersion();
             }
             version = "content version: " + version;
 
@@ -323,7 +323,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
             //on the screen
             DialogFragment f = AboutFragment.newInstance("TwinCam Reference", myVersion, version);
             if (f != null) {
-                f.a2(this.getSupportFragmentManager(), null);
+                f.show(this.getSupportFragmentManager(), null);
             }
 
             //indicate handled
@@ -375,12 +375,12 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         }
 
         //check for initialized
-        if ((cm == null) || (!cm.isDownloaded(cs, this.getApplicationContext())) || (cm.needsRefresh())) {
+        if ((cm == null) || (!cm.isContentDownloaded(cs, this.getApplicationContext())) || (cm.needsRefresh())) {
             // The refresh flag is cleared only after reloadContent, so a reload happens once per
             // request.
             if ((cm != null) && (cm.needsRefresh())) {
                 //re-get the content
-                cm.reloadContent();
+                cm.clearContent();
 
                 //data refresh activity
                 cm.setNeedsRefresh(Boolean.FALSE);
@@ -390,11 +390,11 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
             ActionBar ab = this.getSupportActionBar();
 
             //unload the tabs from the task bar
-            if (ab.m() > 0) {
+            if (ab.getTabCount() > 0) {
                 // Clearing tabsPopulated below lets updateContent call setupTabs again for the
                 // reloaded content.
-                ab.v();
-                ab.z("");
+                ab.removeAllTabs();
+                ab.setTitle("");
 
                 //content up...disable the tabs
                 this.tabsPopulated = Boolean.FALSE;
@@ -402,7 +402,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         }
 
         //install the timer, if needed per previous content check
-        if ((cs != null) && (0L < cs.getUpdateCheckInterval())) {
+        if ((cs != null) && (0L < cs.getContentCheckCycleTime())) {
             // An interval of 0 or less disables background update checks. updateContent runs last,
             // after the settings restore and tab reset.
             this.startUpdateTimer();
@@ -418,14 +418,14 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         ActionBar ab = this.getSupportActionBar();
         ContentSettings cs = this.getContentSettings();
         if ((ab != null) && (cs != null)) {
-            ab.m();
-            ActionBar.Tab tab = ab.l();
+            ab.getTabCount();
+            ActionBar.Tab tab = ab.getSelectedTab();
 
             //find the selected tab
             if (tab != null) {
                 // The cast requires the stored value to be a String. Any other type throws
                 // ClassCastException.
-                String tabTag = (String)tab.e();
+                String tabTag = (String)tab.getText();
                 // Kept in the settings rather than outState. onPause saves it to preferences, and
                 // setupTabs reads it back.
                 cs.setSelectedTabTag(tabTag);
@@ -510,7 +510,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                     if (cm != null) {
                         // With ids stored, the updateContent call below takes the download branch
                         // if content is still not downloaded.
-                        cm.setFileIds(fileIds);
+                        cm.setZipFileNames(fileIds);
                     }
                 } else {
                     return;

@@ -31,28 +31,28 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
     private DriveSyncTask downloadTask = null;
 
     @Override
-    public void B0() {
-        if (T1() != null) {
-            if (R()) {
-                T1().setDismissMessage(null);
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            if (getRetainInstance()) {
+                getDialog().setDismissMessage(null);
                 }
             }
-        super.B0();
+        super.onDestroyView();
         }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that a result arriving after this point notifies no listener.
         taskListener = null;
         }
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         if (downloadTask == null) {
-            R1();
+            dismiss();
             }
         }
 
@@ -74,10 +74,10 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
 
     @Override
     public void onResult(DriveSyncTask.SyncRequest pair) {
-        if (l0()) {
-            R1();
+        if (isResumed()) {
+            dismiss();
         }
-        // Cleared after R1 runs. From then on onDismiss has no task to cancel, and P0 calls R1.
+        // Cleared after dismiss runs. From then on onDismiss has no task to cancel, and onResume calls dismiss.
         downloadTask = null;
         if (taskListener != null) {
             taskListener.onTaskFinished(pair);
@@ -108,9 +108,9 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
 
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        J1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
 
@@ -120,8 +120,8 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
         View result = inflater.inflate(R.layout.task_fragment, container);
         progressBar = (ProgressBar) result.findViewById(R.id.progressBar);
         messageView = (TextView)result.findViewById(R.id.message);
-        T1().setTitle("Progress Dialog");
-        T1().setCanceledOnTouchOutside(false);
+        getDialog().setTitle("Progress Dialog");
+        getDialog().setCanceledOnTouchOutside(false);
         return result;
         }
 

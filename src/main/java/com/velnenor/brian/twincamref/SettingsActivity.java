@@ -21,7 +21,7 @@ import app.resources.DriveSyncTask;
  * content file, plus two touch rows that open confirmation dialogs. Dialog answers arrive in
  * onAlertResult and task results in onTaskFinished.
  */
-public class SettingsActivity extends ModelActivity implements View.OnTouchListener, AdapterView.OnItemSelectedListener, AlertFragment.AlertFragmentEventListener, TaskCallbacks.TaskEventListener {
+public class SettingsActivity extends ModelActivity implements View.OnTouchListener, AdapterView.OnItemSelectedListener, AlertFragment.AlertFragmentEventListener, ProgressDialogFragment.TaskEventListener {
 
     /**
      * Starts false and is set true only in onUserInteraction. onItemSelected ignores every
@@ -31,6 +31,11 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
     protected Boolean userInteracted = false;
 
     private void onSettingsChanged(){
+        // MainActivity reloads the content and rebuilds its tabs on its next resume.
+        ContentManager contentManager = getContentManager();
+        if (contentManager != null) {
+            contentManager.setNeedsRefresh(Boolean.TRUE);
+        }
     }
 
     /**
@@ -422,7 +427,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 reqCode = 2101L;
                 newFragment = AlertFragment.newInstance(dialogTitle, dialogMsg, reqCode);
                 if (newFragment != null) {
-                    newFragment.a2(getSupportFragmentManager(), null);
+                    newFragment.show(getSupportFragmentManager(), null);
                 }
             } else if (id == R.id.settings_clear) {
                 dialogTitle = "Content Removal";
@@ -430,7 +435,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 reqCode = 2102L;
                 newFragment = AlertFragment.newInstance(dialogTitle, dialogMsg, reqCode);
                 if (newFragment != null) {
-                    newFragment.a2(getSupportFragmentManager(), null);
+                    newFragment.show(getSupportFragmentManager(), null);
                 }
             }
 

@@ -62,8 +62,8 @@ public class Sub2Activity extends ModelActivity implements ContentCallback {
                 args.putString("tag", tag);
 
                 fragment.setArguments(args);
-                ft.b(R.id.Sub2FragmentContainer, fragment, tag);
-                ft.g();
+                ft.add(R.id.Sub2FragmentContainer, fragment, tag);
+                ft.commit();
             }
 
         }

@@ -72,8 +72,8 @@ public class SubActivity extends ModelActivity implements ContentCallback {
                 args.putString("tag", tag);
 
                 fragment.setArguments(args);
-                ft.b(R.id.SubFragmentContainer, fragment, tag);
-                ft.g();
+                ft.add(R.id.SubFragmentContainer, fragment, tag);
+                ft.commit();
             }
 
         }
