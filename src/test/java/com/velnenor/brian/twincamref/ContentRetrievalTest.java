@@ -1,0 +1,138 @@
+package com.velnenor.brian.twincamref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.ActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.resources.DriveSyncTask;
+import stubs.DriveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentRetrievalTest {
+    private File drive;
+    private DriveServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        drive = TestContent.newFolder();
+        server = TestContent.startDrive(drive);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MainActivity startAndAnswer(int button) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private ContentManager content() {
+        return ((ModelApplication) RuntimeEnvironment.getApplication()).getDocument();
+    }
+
+    @Test
+    public void yesDownloadsTheNewestZipAndShowsItsCategoriesAsTabs() throws Exception {
+        File folder = new File(drive, "HDTouring");
+        TestContent.zip(folder, "hdtour1.zip", TestContent.simpleXml("Old guide", "1", "Old"));
+        TestContent.zip(folder, "hdtour2.zip", TestContent.simpleXml("New guide", "2", "Engine", "Brakes"));
+        TestContent.installPlayServices();
+
+        MainActivity activity = startAndAnswer(DialogInterface.BUTTON_POSITIVE);
+        TestContent.waitFor(() -> content().isLoaded());
+
+        ActionBar bar = activity.getSupportActionBar();
+        assertEquals("New guide", bar.getTitle().toString());
+        assertEquals(2, bar.getTabCount());
+        assertEquals("Engine", bar.getTabAt(0).getText().toString());
+        assertEquals("Brakes", bar.getTabAt(1).getText().toString());
+        assertTrue(new File(TestContent.contentFolder(), "hdtour2.zip").exists());
+        assertFalse(new File(TestContent.contentFolder(), "hdtour1.zip").exists());
+        assertEquals("Download of hdtour2.zip complete", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelTellsThereIsNothingToShow() {
+        startAndAnswer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("You have chosen not to retrieve content, so there is nothing to show you.",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(content().isLoaded());
+    }
+
+    @Test
+    public void missingFolderEndsInItsToast() throws Exception {
+        TestContent.zip(new File(drive, "Other"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
+        TestContent.installPlayServices();
+
+        startAndAnswer(DialogInterface.BUTTON_POSITIVE);
+        TestContent.waitFor(() -> "Drive folder ID not found!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(content().hasFileIds());
+    }
+
+    @Test
+    public void missingPlayServicesShowsItsDialogAndDownloadsNothing() throws Exception {
+        TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
+
+        MainActivity activity = startAndAnswer(DialogInterface.BUTTON_POSITIVE);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Get Google Play services", shadowOf(dialog).getTitle().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("task"));
+        assertFalse(new File(TestContent.contentFolder(), "hdtour1.zip").exists());
+    }
+
+    @Test
+    public void syncTaskRunDirectlyReportsProgressAndTheModifiedTime() throws Exception {
+        File zip = TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
+        zip.setLastModified(1700000000000L);
+        List<String> messages = new ArrayList<String>();
+        DriveSyncTask.SyncRequest[] result = new DriveSyncTask.SyncRequest[1];
+        DriveSyncTask.SyncCallback callback = new DriveSyncTask.SyncCallback() {
+            public void onProgress(DriveSyncTask.SyncProgress progress) {
+                messages.add(progress.message);
+            }
+
+            public void onResult(DriveSyncTask.SyncRequest results) {
+                result[0] = results;
+            }
+        };
+        DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(DriveSyncTask.getModifiedTime);
+        request.sourceFolder = "HDTouring";
+        request.fileName = "hdtour1.zip";
+        new DriveSyncTask(callback, ServiceConfig.serviceAccountEmail, ServiceConfig.keyFilePath,
+                getClass().getClassLoader()).execute(request);
+        TestContent.waitFor(() -> result[0] != null);
+
+        assertTrue(result[0].success);
+        assertNotNull(result[0].modifiedTime);
+        assertEquals(1700000000000L, result[0].modifiedTime.getValue());
+        assertTrue(messages.contains("Loading key file...."));
+    }
+}
