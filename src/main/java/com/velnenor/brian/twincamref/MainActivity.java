@@ -349,8 +349,6 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         //save/commit the settings
         ContentSettings cs = this.getContentSettings();
         if (cs != null) {
-            // This also persists the selected tab tag that onSaveInstanceState stored in the
-            // settings.
             cs.saveToPreferences(this.getApplication());
         }
     }
@@ -426,9 +424,10 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                 // The cast requires the stored value to be a String. Any other type throws
                 // ClassCastException.
                 String tabTag = (String)tab.getText();
-                // Kept in the settings rather than outState. onPause saves it to preferences, and
-                // setupTabs reads it back.
+                // Kept in the settings rather than outState. onPause has already run, so it is
+                // saved to preferences here, and setupTabs reads it back.
                 cs.setSelectedTabTag(tabTag);
+                cs.saveToPreferences(this.getApplication());
             }
         }
 
