@@ -133,6 +133,6 @@ public class ContentRetrievalTest {
         assertTrue(result[0].success);
         assertNotNull(result[0].modifiedTime);
         assertEquals(1700000000000L, result[0].modifiedTime.getValue());
-        assertTrue(messages.contains("Loading key file...."));
+        assertEquals("Success", messages.get(messages.size() - 1));
     }
 }

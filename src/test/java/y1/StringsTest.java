@@ -16,7 +16,7 @@ public class StringsTest {
         assertEquals("none", Strings.substringBefore("plain", "=", "none", 0, null));
         assertEquals("plain", Strings.substringBefore("plain", "=", null, 2, null));
         assertEquals("plain", Strings.substringAfter("plain", "=", null, 2, null));
-        assertEquals("a.b", Strings.substringBeforeChar("a.b.c", '.', "none", 0, null).concat(".b"));
+        assertEquals("a", Strings.substringBeforeChar("a.b.c", '.', "none", 0, null));
         assertEquals("b.c", Strings.substringAfterChar("a.b.c", '.', "none", 0, null));
         assertEquals("none", Strings.substringAfterChar("abc", '.', "none", 0, null));
         assertEquals("abc", Strings.substringBeforeChar("abc", '.', null, 2, null));
