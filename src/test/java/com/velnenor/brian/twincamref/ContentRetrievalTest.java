@@ -108,11 +108,8 @@ public class ContentRetrievalTest {
         assertFalse(new File(TestContent.contentFolder(), "hdtour1.zip").exists());
     }
 
-    @Test
-    public void syncTaskRunDirectlyReportsProgressAndTheModifiedTime() throws Exception {
-        File zip = TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
-        zip.setLastModified(1700000000000L);
-        List<String> messages = new ArrayList<String>();
+    /** Runs the task as a caller would, collecting its progress messages; returns its result. */
+    private static DriveSyncTask.SyncRequest run(DriveSyncTask.SyncRequest request, List<String> messages) throws Exception {
         DriveSyncTask.SyncRequest[] result = new DriveSyncTask.SyncRequest[1];
         DriveSyncTask.SyncCallback callback = new DriveSyncTask.SyncCallback() {
             public void onProgress(DriveSyncTask.SyncProgress progress) {
@@ -123,16 +120,42 @@ public class ContentRetrievalTest {
                 result[0] = results;
             }
         };
-        DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(DriveSyncTask.getModifiedTime);
         request.sourceFolder = "HDTouring";
-        request.fileName = "hdtour1.zip";
         new DriveSyncTask(callback, ServiceConfig.serviceAccountEmail, ServiceConfig.keyFilePath,
-                getClass().getClassLoader()).execute(request);
+                ContentRetrievalTest.class.getClassLoader()).execute(request);
         TestContent.waitFor(() -> result[0] != null);
+        return result[0];
+    }
 
-        assertTrue(result[0].success);
-        assertNotNull(result[0].modifiedTime);
-        assertEquals(1700000000000L, result[0].modifiedTime.getValue());
+    @Test
+    public void syncTaskRunDirectlyReportsProgressAndTheModifiedTime() throws Exception {
+        File zip = TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
+        zip.setLastModified(1700000000000L);
+        List<String> messages = new ArrayList<String>();
+        DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(DriveSyncTask.getModifiedTime);
+        request.fileName = "hdtour1.zip";
+        DriveSyncTask.SyncRequest result = run(request, messages);
+
+        assertTrue(result.success);
+        assertNotNull(result.modifiedTime);
+        assertEquals(1700000000000L, result.modifiedTime.getValue());
         assertEquals("Success", messages.get(messages.size() - 1));
+    }
+
+    @Test
+    public void syncTaskListsMatchingEntriesAndReportsAMissingFile() throws Exception {
+        TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
+        TestContent.zip(new File(drive, "HDTouring"), "notes.txt", "");
+        DriveSyncTask.SyncRequest list = new DriveSyncTask.SyncRequest(DriveSyncTask.findEntries);
+        list.fileName = "*.zip";
+        list.found = true;
+        assertEquals(List.of("hdtour1.zip"), run(list, new ArrayList<String>()).fileIds);
+
+        DriveSyncTask.SyncRequest get = new DriveSyncTask.SyncRequest(DriveSyncTask.get);
+        get.fileName = "hdtour9.zip";
+        get.destinationFolder = TestContent.contentFolder().getPath();
+        DriveSyncTask.SyncRequest result = run(get, new ArrayList<String>());
+        assertFalse(result.success);
+        assertEquals("Drive file ID not found!", result.errorMessage);
     }
 }
