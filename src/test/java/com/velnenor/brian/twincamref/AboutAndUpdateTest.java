@@ -30,6 +30,7 @@ import stubs.DriveServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndUpdateTest {
+    private DriveServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +56,10 @@ public class AboutAndUpdateTest {
     }
 
     /** Starts the main screen with an hourly check cycle and a fast UI timer, against the stand-in. */
-    private ActivityController<MainActivity> startWithCheckCycle(File drive) {
+    private ActivityController<MainActivity> startWithCheckCycle(String remoteName) throws Exception {
+        File drive = TestContent.newFolder();
+        TestContent.zip(new File(drive, "HDTouring"), remoteName, TestContent.simpleXml("Guide", "8", "A"));
+        server = TestContent.startDrive(drive);
         Application application = RuntimeEnvironment.getApplication();
         ContentSettings settings = ((ModelApplication) application).getSettings();
         settings.setContentCheckCycleTime(60 * 60 * 1000L);
@@ -71,10 +75,7 @@ public class AboutAndUpdateTest {
 
     @Test
     public void newerRemoteZipTurnsTheSettingsIconOn() throws Exception {
-        File drive = TestContent.newFolder();
-        TestContent.zip(new File(drive, "HDTouring"), "hdtour2.zip", TestContent.simpleXml("Guide", "8", "A"));
-        DriveServer server = TestContent.startDrive(drive);
-        ActivityController<MainActivity> controller = startWithCheckCycle(drive);
+        ActivityController<MainActivity> controller = startWithCheckCycle("hdtour2.zip");
         try {
             TestContent.waitFor(() -> settingsIconRes(controller.get()) == R.drawable.ic_action_settings_on);
         } finally {
@@ -85,10 +86,7 @@ public class AboutAndUpdateTest {
 
     @Test
     public void noNewerRemoteZipRecordsTheCheckAndKeepsTheIconOff() throws Exception {
-        File drive = TestContent.newFolder();
-        TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "7", "A"));
-        DriveServer server = TestContent.startDrive(drive);
-        ActivityController<MainActivity> controller = startWithCheckCycle(drive);
+        ActivityController<MainActivity> controller = startWithCheckCycle("hdtour1.zip");
         ContentSettings settings = ((ModelApplication) RuntimeEnvironment.getApplication()).getSettings();
         try {
             TestContent.waitFor(() -> settings.getLastContentCheckTime() > 0);

@@ -54,13 +54,13 @@ public class ContentScreensTest {
                 TestContent.xml("Shop guide", "7", CATEGORIES, REFERENCES));
     }
 
-    static View findText(View view, String text) {
-        if ((view instanceof TextView) && text.equals(((TextView) view).getText().toString())) {
+    static View find(View view, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -69,19 +69,12 @@ public class ContentScreensTest {
         return null;
     }
 
+    static View findText(View view, String text) {
+        return find(view, v -> (v instanceof TextView) && text.equals(((TextView) v).getText().toString()));
+    }
+
     static <T extends View> T findOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(find(view, type::isInstance));
     }
 
     static View content(AppCompatActivity activity) {
