@@ -618,12 +618,12 @@ public class ViewAttributes {
                 if (adjustViewBounds != null) {
                     layout.setAdjustViewBounds(adjustViewBounds);
                 }
-                Integer baselineValue = (Integer) attrs.get("baseline");
+                Float baselineValue = (Float) attrs.get("baseline");
                 if (baselineValue != null) {
                     // Setters guarded by SDK_INT are skipped on older platforms, so the attribute
                     // is ignored there without notice. The same pattern recurs below.
                     if (Build.VERSION.SDK_INT >= 11) {
-                        layout.setBaseline(baselineValue);
+                        layout.setBaseline(baselineValue.intValue());
                     }
                 }
                 Boolean baselineAlignBottom = (Boolean) attrs.get("baselineAlignBottom");
@@ -796,9 +796,9 @@ public class ViewAttributes {
         if (gravityValue != null) {
             layout.setGravity(gravityValue);
         }
-        Integer heightValue = (Integer) attrs.get("height");
+        Float heightValue = (Float) attrs.get("height");
         if (heightValue != null) {
-            layout.setHeight(heightValue);
+            layout.setHeight(heightValue.intValue());
         }
         // hint holds a string resource id, which is passed to the resource overload of setHint.
         Integer hintValue = (Integer) attrs.get("hint");
@@ -938,9 +938,9 @@ public class ViewAttributes {
         if (fadeScrollbarsValue != null) {
             view.setScrollbarFadingEnabled(fadeScrollbarsValue);
         }
-        Integer fadingEdgeLengthValue = (Integer) attrs.get("fadingEdgeLength");
+        Float fadingEdgeLengthValue = (Float) attrs.get("fadingEdgeLength");
         if (fadingEdgeLengthValue != null) {
-            view.setFadingEdgeLength(fadingEdgeLengthValue);
+            view.setFadingEdgeLength(fadingEdgeLengthValue.intValue());
         }
         Boolean filterTouchesWhenObscuredValue = (Boolean) attrs.get("filterTouchesWhenObscured");
         if (filterTouchesWhenObscuredValue != null) {
@@ -994,13 +994,13 @@ public class ViewAttributes {
         if (longClickableValue != null) {
             view.setLongClickable(longClickableValue);
         }
-        Integer minHeightValue = (Integer) attrs.get("minHeight");
+        Float minHeightValue = (Float) attrs.get("minHeight");
         if (minHeightValue != null) {
-            view.setMinimumHeight(minHeightValue);
+            view.setMinimumHeight(minHeightValue.intValue());
         }
-        Integer minWidthValue = (Integer) attrs.get("minWidth");
+        Float minWidthValue = (Float) attrs.get("minWidth");
         if (minWidthValue != null) {
-            view.setMinimumWidth(minWidthValue);
+            view.setMinimumWidth(minWidthValue.intValue());
         }
         Integer nextFocusDownValue = (Integer) attrs.get("nextFocusDown");
         if (nextFocusDownValue != null) {
@@ -1062,16 +1062,16 @@ public class ViewAttributes {
                 view.setScaleY(scaleYValue);
             }
         }
-        Integer scrollXValue = (Integer) attrs.get("scrollX");
+        Float scrollXValue = (Float) attrs.get("scrollX");
         if (scrollXValue != null) {
             if (Build.VERSION.SDK_INT >= 14) {
-                view.setScrollX(scrollXValue);
+                view.setScrollX(scrollXValue.intValue());
             }
         }
-        Integer scrollYValue = (Integer) attrs.get("scrollY");
+        Float scrollYValue = (Float) attrs.get("scrollY");
         if (scrollYValue != null) {
             if (Build.VERSION.SDK_INT >= 14) {
-                view.setScrollY(scrollYValue);
+                view.setScrollY(scrollYValue.intValue());
             }
         }
         Integer scrollbarDefaultDelayBeforeFadeValue = (Integer) attrs.get("scrollbarDefaultDelayBeforeFade");
@@ -1086,10 +1086,10 @@ public class ViewAttributes {
                 view.setScrollBarFadeDuration(scrollbarFadeDurationValue);
             }
         }
-        Integer scrollbarSizeValue = (Integer) attrs.get("scrollbarSize");
+        Float scrollbarSizeValue = (Float) attrs.get("scrollbarSize");
         if (scrollbarSizeValue != null) {
             if (Build.VERSION.SDK_INT >= 16) {
-                view.setScrollBarSize(scrollbarSizeValue);
+                view.setScrollBarSize(scrollbarSizeValue.intValue());
             }
         }
         Integer scrollbarStyleValue = (Integer) attrs.get("scrollbarStyle");

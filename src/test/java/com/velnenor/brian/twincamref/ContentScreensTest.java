@@ -37,6 +37,7 @@ public class ContentScreensTest {
             + "<LinearLayout orientation=\"vertical\" padding=\"8dp\" background=\"reference/selbg\">"
             + "<TextView text=\"Cam timing\" textColor=\"reference/textcolor\" textSize=\"reference/big\"/>"
             + "<Button text=\"Details\" activity=\"CamDetail\"/>"
+            + "<TextView text=\"Tall\" textColor=\"reference/textcolor\" minHeight=\"60dp\" activity=\"CamDetail\"/>"
             + "<ImageView src=\"reference/landscape=camwide;portrait=cam\"/>"
             + "</LinearLayout></Category>"
             + "<Category name=\"Web\" type=\"link\"><WebView link=\"http://localhost/guide\"/></Category>"
@@ -117,6 +118,14 @@ public class ContentScreensTest {
         View layout = (View) timing.getParent();
         assertTrue(layout.getBackground() instanceof StateListDrawable);
         assertEquals(8 * activity.getResources().getDisplayMetrics().density, layout.getPaddingTop(), 1f);
+
+        // A size attribute is stored as a Float: reading it must keep the view's other attributes.
+        TextView tall = (TextView) findText(root, "Tall");
+        assertEquals(0xff112233, tall.getCurrentTextColor());
+        assertEquals(60 * activity.getResources().getDisplayMetrics().density, tall.getMinimumHeight(), 1f);
+        tap(tall);
+        assertEquals(SubActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Portrait picks "cam": the 2x2 image at 80 dpi shows at twice its size on a 160 dpi screen.
         ImageView image = findOf(root, ImageView.class);
