@@ -46,7 +46,9 @@ public class AboutAndUpdateTest {
         DialogFragment about = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(
                 activity.getSupportFragmentManager().getFragments().size() - 1);
         Dialog dialog = about.getDialog();
-        assertEquals("TwinCam Reference", shadowOf(dialog).getTitle().toString());
+        // The title shows in the dialog's window, not only as its title attribute.
+        android.view.View title = ContentScreensTest.findText(dialog.getWindow().getDecorView(), "TwinCam Reference");
+        assertTrue(title != null && title.isShown());
         assertEquals("Version 1.0", ((TextView) dialog.findViewById(R.id.settings_version_text)).getText().toString());
         assertEquals("content version: 7", ((TextView) dialog.findViewById(R.id.content_version)).getText().toString());
 
