@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +98,7 @@ public class ContentRetrievalTest {
     }
 
     @Test
-    public void missingPlayServicesShowsItsDialogAndDownloadsNothing() throws Exception {
+    public void missingPlayServicesShowsItsDialogAndACancelledInstallEndsInAToast() throws Exception {
         TestContent.zip(new File(drive, "HDTouring"), "hdtour1.zip", TestContent.simpleXml("Guide", "1", "A"));
 
         MainActivity activity = startAndAnswer(DialogInterface.BUTTON_POSITIVE);
@@ -106,6 +108,14 @@ public class ContentRetrievalTest {
         assertEquals("Get Google Play services", shadowOf(dialog).getTitle().toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("task"));
         assertFalse(new File(TestContent.contentFolder(), "hdtour1.zip").exists());
+
+        // Install starts the library's resolution for result; the user comes back without it.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult resolution = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1005, resolution.requestCode);
+        shadowOf(activity).receiveResult(resolution.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Google Play Services must be installed/updated.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the task as a caller would, collecting its progress messages; returns its result. */
