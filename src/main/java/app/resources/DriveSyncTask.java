@@ -60,7 +60,7 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
             }
             catch (Exception e) {
                 String em = e.getMessage();
-                throw new NullPointerException();
+                throw new IllegalStateException(em, e);
             }
         }
 
@@ -143,7 +143,8 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
                                 } else {
                                     progress.message = "Problem getting file list";
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                action.errorMessage = e.getMessage();
                             }
                         }
                         break;
@@ -179,9 +180,8 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
                     }
                 }
 
-                // Percent is not reset per action, so later actions in a batch add their steps on
-                // top of 100.
-                progress.percent = 100;
+                // Each finished action reaches its share of the batch, so the last one gives 100.
+                progress.percent = 100 * (actionNr + 1) / max;
                 if (action.success) progress.message = "Success";
                 publishProgress(progress);
             }

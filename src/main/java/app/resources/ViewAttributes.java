@@ -800,10 +800,10 @@ public class ViewAttributes {
         if (heightValue != null) {
             layout.setHeight(heightValue.intValue());
         }
-        // hint holds a string resource id, which is passed to the resource overload of setHint.
-        Integer hintValue = (Integer) attrs.get("hint");
+        // hint holds the text, already read from its string resource when it named one.
+        String hintValue = (String) attrs.get("hint");
         if (hintValue != null) {
-            layout.setHint(hintValue.intValue());
+            layout.setHint(hintValue);
         }
         Integer linesValue = (Integer) attrs.get("lines");
         if (linesValue != null) {
@@ -1294,9 +1294,9 @@ public class ViewAttributes {
                 size = -2f;
             } else {
                 if (context != null) {
-                    // A bare number such as "16" has no recognized suffix and goes to the resource
-                    // lookup below.
-                    if (work.endsWith("dip") || work.endsWith("dp") || work.endsWith("sp") || work.endsWith("px") || work.endsWith("in")) {
+                    // A bare number such as "16" has no recognized suffix, and a resource name
+                    // such as "@dimen/margin" holds a '/'. Both go to the resource lookup below.
+                    if (!work.contains("/") && (work.endsWith("dip") || work.endsWith("dp") || work.endsWith("sp") || work.endsWith("px") || work.endsWith("in") || work.endsWith("mm"))) {
                         String units = null;
                         float unitMultiplier = 1f;
                         if (work.endsWith("dip")) {
@@ -1309,6 +1309,8 @@ public class ViewAttributes {
                             units = "px";
                         } else if (work.endsWith("in")) {
                             units = "in";
+                        } else if (work.endsWith("mm")) {
+                            units = "mm";
                         }
                         try {
                             // split takes a regex, but the units are plain letters, so "16dp"

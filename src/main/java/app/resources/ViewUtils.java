@@ -398,9 +398,9 @@ public class ViewUtils {
 		// Only "Reference" elements are handled. Types other than selector and shape yield null.
 		if (node != null && node.getName().equalsIgnoreCase("Reference")) {
 			String typeAttribute = node.getAttribute("type");
-			if (typeAttribute.equalsIgnoreCase("selector")) {
+			if ("selector".equalsIgnoreCase(typeAttribute)) {
 				drawable = createStateListDrawable(context, callback, node);
-			} else if (typeAttribute.equalsIgnoreCase("shape")) {
+			} else if ("shape".equalsIgnoreCase(typeAttribute)) {
 				drawable = createShapeDrawable(context, callback, node);
 			}
 		}
@@ -468,11 +468,13 @@ public class ViewUtils {
 											.getCachedResourceId(context,
 													objString);
 									// A reference that does not resolve to a resource id drops the
-									// attribute rather than storing a default.
+									// attribute rather than storing a default. An id resource, such
+									// as a view id or a layout rule's anchor, is the id itself.
 									if (resId == 0) {
 										continue;
 									}
-									intValue = context.getResources()
+									intValue = context.getResources().getResourceTypeName(resId)
+											.equals("id") ? resId : context.getResources()
 											.getInteger(resId);
 								}
 								objAttributes.put(objName, intValue);
@@ -524,8 +526,8 @@ public class ViewUtils {
 								if (resId == 0) {
 									continue;
 								}
-								objAttributes.put(objName, context
-										.getResources().getInteger(resId));
+								// The rule's anchor is the id itself.
+								objAttributes.put(objName, resId);
 								continue;
 							}
 							if (ViewAttributes.isBooleanAttribute(objName)) {

@@ -150,7 +150,8 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                         drawable = ViewUtils.loadDrawable(getActivity(), this, node);
                     }
                 } else  {
-                    if (refedResource == null) {
+                    // A plain name that already found its image loads it below.
+                    if (refedResource == null || refedResource instanceof ImageResource) {
                         // The symbol may hold separate names per orientation: "landscape=...;portrait=..."
                         int landIdx = symbolName.indexOf("landscape=");
                         int portIdx = symbolName.indexOf("portrait=");

@@ -39,6 +39,7 @@ public class ContentScreensTest {
             + "<Button text=\"Details\" activity=\"CamDetail\"/>"
             + "<TextView text=\"Tall\" textColor=\"reference/textcolor\" minHeight=\"60dp\" activity=\"CamDetail\"/>"
             + "<ImageView src=\"reference/landscape=camwide;portrait=cam\"/>"
+            + "<TextView text=\"Under\" hint=\"Type here\" minWidth=\"android:dimen/notification_content_margin\" background=\"reference/cam\"/>"
             + "</LinearLayout></Category>"
             + "<Category name=\"Web\" type=\"link\"><WebView link=\"http://localhost/guide\"/></Category>"
             + "<Category name=\"Broken\"><Unknown/></Category>";
@@ -126,6 +127,14 @@ public class ContentScreensTest {
         tap(tall);
         assertEquals(SubActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A hint is text, a size may name a dimension resource and a background a zip image.
+        TextView under = (TextView) findText(root, "Under");
+        assertEquals("Type here", under.getHint().toString());
+        android.content.res.Resources res = activity.getResources();
+        assertEquals(res.getDimension(res.getIdentifier("android:dimen/notification_content_margin", null, null)),
+                under.getMinimumWidth(), 1f);
+        assertTrue(under.getBackground() instanceof BitmapDrawable);
 
         // Portrait picks "cam": the 2x2 image at 80 dpi shows at twice its size on a 160 dpi screen.
         ImageView image = findOf(root, ImageView.class);
