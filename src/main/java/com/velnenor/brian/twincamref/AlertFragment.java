@@ -20,7 +20,8 @@ public class AlertFragment extends DialogFragment {
     }
 
     /**
-     * Kept in a field, not in the arguments bundle. Only newInstance sets it.
+     * Set by newInstance and kept in the arguments too, so onCreateDialog restores it after the
+     * process is recreated.
      */
     private long requestId = 0;
     private AlertFragmentEventListener listener = null;
@@ -34,6 +35,7 @@ public class AlertFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", msg);
+        args.putLong("requestId", reqId);
 
         fragment.setArguments(args);
         fragment.requestId = reqId;
@@ -52,6 +54,7 @@ public class AlertFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("title");
         String message = getArguments().getString("message");
+        requestId = getArguments().getLong("requestId");
 
         AlertDialog dlg = new AlertDialog.Builder(getActivity())
                 .setIcon(R.drawable.tclogo)

@@ -19,6 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FilenameFilter;
+import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +113,25 @@ public class ContentManager
     }
 
     /**
-     * Picks the greatest name ignoring case. The order is lexical, so "hdtour10.zip" ranks below
+     * Orders file names ignoring case, with each run of digits compared by its number, so
+     * "hdtour10.zip" ranks above "hdtour9.zip".
+     */
+    public static int compareFileNames(String first, String second) {
+        String[] firstParts = first.split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+        String[] secondParts = second.split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+        for (int i = 0; (i < firstParts.length) && (i < secondParts.length); i++) {
+            int result = (firstParts[i].matches("\\d+") && secondParts[i].matches("\\d+"))
+                    ? new BigInteger(firstParts[i]).compareTo(new BigInteger(secondParts[i]))
+                    : firstParts[i].compareToIgnoreCase(secondParts[i]);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return firstParts.length - secondParts.length;
+    }
+
+    /**
+     * Picks the greatest name in the order of compareFileNames, so "hdtour10.zip" ranks above
      * "hdtour9.zip". Null or empty input gives null.
      */
     public static String latestFileName(String[] fileNameList) {
@@ -122,7 +141,7 @@ public class ContentManager
                 if (latestFileName == null) {
                     latestFileName = file;
                 } else {
-                    if (file.compareToIgnoreCase(latestFileName) > 0) {
+                    if (compareFileNames(file, latestFileName) > 0) {
                         latestFileName = file;
                     }
                 }
@@ -503,8 +522,7 @@ public class ContentManager
             //
             ByteArrayOutputStream baos = null;
             // A null stream makes toString throw, and the catch swallows that like any other
-            // error. xmlDocument then keeps its previous value, and the return reflects that
-            // value.
+            // error. xmlDocument is then cleared, so the return is false.
             baos = ZipReader.readZipEntry(contentDirectory + File.separatorChar + currentFileName, "content.xml");
             try {
                 String contentStr = baos.toString("UTF-8");
@@ -515,7 +533,7 @@ public class ContentManager
                 xmlDocument = XmlTreeReader.parse(in);
                 in.close();
             } catch (Exception ex) {
-
+                xmlDocument = null;
             }
         }
 
@@ -525,12 +543,12 @@ public class ContentManager
     public void deleteOldVersions(int minVer) {
         String[] fileList = listContentFiles(zipPattern);
         if (fileList != null && minVer > 0) {
-            // Keeps the last minVer names in case-insensitive order and deletes the rest. For
+            // Keeps the last minVer names in compareFileNames order and deletes the rest. For
             // example, 4 files with minVer 1 delete the first 3. A minVer of 0 or less deletes
             // nothing.
             int delCount = fileList.length - minVer;
             if (delCount > 0) {
-                Arrays.sort(fileList, String.CASE_INSENSITIVE_ORDER);
+                Arrays.sort(fileList, ContentManager::compareFileNames);
                 for (int i = 0;i < delCount; i++) {
                     String fullPath = contentDirectory + File.separatorChar + fileList[i];
                     File f = new File(fullPath);

@@ -79,10 +79,10 @@ public class ModelApplication extends Application implements DocumentProvider {
                                 if (maxRemote != null) {
                                     if (localNames != null) {
                                         String maxLocal = ContentManager.latestFileName(localNames);
-                                        // The comparison is lexical and ignores case, so "hd2.zip"
-                                        // counts as newer than "hd10.zip". A local list with no
+                                        // Numbers in the names compare by value, so "hd10.zip"
+                                        // counts as newer than "hd2.zip". A local list with no
                                         // latest name flags no update.
-                                        if ((maxLocal != null) && (maxRemote.compareToIgnoreCase(maxLocal) > 0)) {
+                                        if ((maxLocal != null) && (ContentManager.compareFileNames(maxRemote, maxLocal) > 0)) {
                                             //found something new than the local
                                             updateReady = true;
                                         }

@@ -336,7 +336,8 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 String oldLocation = contentSettings.getContentLocation();
                 choice = (String)parent.getSelectedItem();
                 // Reselecting the current location returns before anything is deleted. Any other
-                // location is saved, and then all local content files are deleted.
+                // location is saved, then all local content files are deleted and the stored source
+                // and active list are cleared.
                 if (choice.equalsIgnoreCase(oldLocation)) {
                     return;
                 }
@@ -344,7 +345,9 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 if (contentManager != null) {
                     contentManager.deleteContentFiles();
                 }
+                contentSettings.setContentSource(null);
                 onSettingsChanged();
+                populateActiveList();
                 updateSettingsView();
             } else if (parentId == R.id.settings_activelist) {
                 String oldZip = contentSettings.getContentSource();
@@ -400,8 +403,8 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // ACTION_DOWN greys the row. UP or OUTSIDE restores it and opens the matching dialog. Only
-        // these actions are consumed; all others return false.
+        // ACTION_DOWN greys the row. UP or OUTSIDE restores it and opens the matching dialog, and
+        // CANCEL only restores it. Only these actions are consumed; all others return false.
         Boolean consumed = false;
         String dialogTitle = "";
         String dialogMsg = "";
@@ -439,6 +442,10 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 }
             }
 
+        } else if (eventAction == MotionEvent.ACTION_CANCEL) {
+            consumed = true;
+            v.setPressed(false);
+            v.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
         return consumed;
     }
@@ -520,10 +527,10 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                                 if (haveContent) {
                                     String newest = ContentManager.latestFileName(fileNames);
                                     String activeFile = contentManager.getCurrentFileName();
-                                    // "Newer" means the newest name sorts after the active name as
-                                    // text, ignoring case, not by number. For example, "a_10"
-                                    // sorts before "a_9".
-                                    if (newest != null && activeFile != null && newest.compareToIgnoreCase(activeFile) > 0) {
+                                    // "Newer" means the newest name sorts after the active name,
+                                    // with numbers compared by value. For example, "a_10" sorts
+                                    // after "a_9".
+                                    if (newest != null && activeFile != null && ContentManager.compareFileNames(newest, activeFile) > 0) {
                                         needUpdate = true;
                                     } else {
                                         // When the active file is current, only the check time is

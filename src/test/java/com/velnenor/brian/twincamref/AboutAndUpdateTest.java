@@ -34,7 +34,7 @@ public class AboutAndUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        TestContent.zip(TestContent.contentFolder(), "hdtour1.zip", TestContent.simpleXml("Guide", "7", "A"));
+        TestContent.zip(TestContent.contentFolder(), "hdtour9.zip", TestContent.simpleXml("Guide", "7", "A"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class AboutAndUpdateTest {
 
     @Test
     public void newerRemoteZipTurnsTheSettingsIconOn() throws Exception {
-        ActivityController<MainActivity> controller = startWithCheckCycle("hdtour2.zip");
+        ActivityController<MainActivity> controller = startWithCheckCycle("hdtour10.zip");
         try {
             TestContent.waitFor(() -> settingsIconRes(controller.get()) == R.drawable.ic_action_settings_on);
         } finally {
@@ -88,7 +88,7 @@ public class AboutAndUpdateTest {
 
     @Test
     public void noNewerRemoteZipRecordsTheCheckAndKeepsTheIconOff() throws Exception {
-        ActivityController<MainActivity> controller = startWithCheckCycle("hdtour1.zip");
+        ActivityController<MainActivity> controller = startWithCheckCycle("hdtour9.zip");
         ContentSettings settings = ((ModelApplication) RuntimeEnvironment.getApplication()).getSettings();
         try {
             TestContent.waitFor(() -> settings.getLastContentCheckTime() > 0);

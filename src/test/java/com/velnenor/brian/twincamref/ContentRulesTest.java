@@ -57,7 +57,7 @@ public class ContentRulesTest {
         String[] found = ContentManager.listMatchingFiles(folder.getPath(), "hdtour*.zip");
         Arrays.sort(found);
         assertArrayEquals(new String[]{"HDTour1.ZIP", "hdtour10.zip", "hdtour9.zip"}, found);
-        assertEquals("hdtour9.zip", ContentManager.latestFileName(found));
+        assertEquals("hdtour10.zip", ContentManager.latestFileName(found));
         assertNull(ContentManager.listMatchingFiles(folder.getPath(), "none*.zip"));
         assertNull(ContentManager.latestFileName(new String[0]));
     }
@@ -65,20 +65,20 @@ public class ContentRulesTest {
     @Test
     public void oldVersionsArePrunedToTheCountKept() throws Exception {
         File folder = TestContent.contentFolder();
-        for (String name : new String[]{"hdtour1.zip", "hdtour2.zip", "hdtour3.zip"}) {
+        for (String name : new String[]{"hdtour2.zip", "hdtour9.zip", "hdtour10.zip"}) {
             TestContent.zip(folder, name, "<Content/>");
         }
         ContentManager manager = new ContentManager();
         ContentSettings settings = new ContentSettings();
         assertTrue(manager.isContentDownloaded(settings, RuntimeEnvironment.getApplication()));
-        assertEquals("hdtour3.zip", settings.getContentSource());
+        assertEquals("hdtour10.zip", settings.getContentSource());
 
         manager.deleteOldVersions(-1);
         assertEquals(3, manager.listContentFiles("hdtour*.zip").length);
         manager.deleteOldVersions(2);
         String[] left = manager.listContentFiles("hdtour*.zip");
         Arrays.sort(left);
-        assertArrayEquals(new String[]{"hdtour2.zip", "hdtour3.zip"}, left);
+        assertArrayEquals(new String[]{"hdtour10.zip", "hdtour9.zip"}, left);
     }
 
     @Test

@@ -104,6 +104,8 @@ public class SettingsTest {
         assertEquals("External", settings().getContentLocation());
         assertFalse(new File(TestContent.contentFolder(), "hdtour1.zip").exists());
         assertFalse(new File(TestContent.contentFolder(), "hdtour2.zip").exists());
+        assertNull(settings().getContentSource());
+        assertEquals("none", spinner(activity, R.id.settings_activelist).getSelectedItem());
 
         controller.pause();
         assertEquals("7200000", RuntimeEnvironment.getApplication()
@@ -145,12 +147,12 @@ public class SettingsTest {
             confirmRow(activity, R.id.settings_update);
             TestContent.waitFor(() -> "You have the latest content.".equals(ShadowToast.getTextOfLatestToast()));
 
-            TestContent.zip(new File(drive, "HDTouring"), "hdtour3.zip", TestContent.simpleXml("Guide three", "3", "D"));
+            TestContent.zip(new File(drive, "HDTouring"), "hdtour10.zip", TestContent.simpleXml("Guide three", "3", "D"));
             confirmRow(activity, R.id.settings_update);
             TestContent.waitFor(() -> content().isXmlLoaded() && "Guide three".equals(content().getContentTitle()));
-            assertTrue(new File(TestContent.contentFolder(), "hdtour3.zip").exists());
+            assertTrue(new File(TestContent.contentFolder(), "hdtour10.zip").exists());
             assertEquals("3", ((TextView) activity.findViewById(R.id.settings_version_subtext)).getText().toString());
-            assertEquals("hdtour3.zip", spinner(activity, R.id.settings_activelist).getSelectedItem());
+            assertEquals("hdtour10.zip", spinner(activity, R.id.settings_activelist).getSelectedItem());
         } finally {
             server.stop();
         }
