@@ -118,7 +118,7 @@ public class DriveHelper {
      * Names of the files in the folder that match pattern, an escaped name in which '*' stands
      * for any text, compared without regard to case.
      */
-    public static List<String> listFileIds(Drive drive, String folderId, String pattern) throws Exception {
+    public static List<String> listFileNames(Drive drive, String folderId, String pattern) throws Exception {
         StringBuilder regex = new StringBuilder();
         String[] parts = pattern.split("\\*", -1);
         for (int i = 0; i < parts.length; i++) {
@@ -168,6 +168,6 @@ public class DriveHelper {
                                          String folderName, Boolean anywhere, String pattern) throws Exception {
         Drive drive = createDriveService(accountName, loadKey(classLoader, keyFilePath));
         String folderId = findFolderId(drive, anywhere, folderName);
-        return (folderId == null) ? null : listFileIds(drive, folderId, escapeQuery(pattern));
+        return (folderId == null) ? null : listFileNames(drive, folderId, escapeQuery(pattern));
     }
 }

@@ -98,7 +98,7 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
                     publishProgress(progress);
                     // A request without sourceFolder searches from "root".
                     folderID = action.sourceFolder != null
-                            ? DriveHelper.findFolderId(driveService, action.found, action.sourceFolder)
+                            ? DriveHelper.findFolderId(driveService, action.searchAnywhere, action.sourceFolder)
                             : "root";
                     progress.percent += 5;
                     if (folderID == null) {
@@ -136,9 +136,9 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
                             try {
                                 // The file name is escaped before it is used as a search pattern.
                                 String match = DriveHelper.escapeQuery(action.fileName);
-                                action.fileIds = DriveHelper.listFileIds(driveService,
+                                action.fileNames = DriveHelper.listFileNames(driveService,
                                                                   folderID, match);
-                                if (action.fileIds != null) {
+                                if (action.fileNames != null) {
                                     action.success = true;
                                 } else {
                                     progress.message = "Problem getting file list";
@@ -241,19 +241,19 @@ public class DriveSyncTask extends AsyncTask<DriveSyncTask.SyncRequest,
             this.action = action;
         }
         final public int action;
-        public long sizeBytes = 0;
+        public long requestCode = 0;
         public String remoteId = null;
         public String fileName = null;
         public String sourceFolder = null;
         public String destinationFolder = null;
         public String errorMessage = null;
-        public Boolean found = false;
+        public Boolean searchAnywhere = false;
         /**
          * Both start false. success is replaced by the action's outcome.
          */
-        public Boolean success = found;
+        public Boolean success = false;
         public DateTime modifiedTime = null;
-        public List<String> fileIds = null;
+        public List<String> fileNames = null;
     }
 
     /**

@@ -61,10 +61,10 @@ public class DriveHelperTest {
         write("HD/it's.zip");
         write("HD/other.zip");
         write("HD/hdtour3.zip/inner.txt");
-        List<String> names = DriveHelper.listFileIds(drive, "HD", DriveHelper.escapeQuery("hdtour*.zip"));
+        List<String> names = DriveHelper.listFileNames(drive, "HD", DriveHelper.escapeQuery("hdtour*.zip"));
         Collections.sort(names);
         assertEquals(List.of("HDTOUR2.ZIP", "hdtour1.zip"), names);
-        assertEquals(List.of("it's.zip"), DriveHelper.listFileIds(drive, "HD", DriveHelper.escapeQuery("it's*")));
+        assertEquals(List.of("it's.zip"), DriveHelper.listFileNames(drive, "HD", DriveHelper.escapeQuery("it's*")));
         assertEquals("HD/it's.zip", DriveHelper.findFileId(drive, "HD", "it's.zip"));
         assertEquals(List.of("HDTOUR2.ZIP"), DriveHelper.listFiles(getClass().getClassLoader(), "res/raw/key.p12",
                 "account@example.org", "HD", false, "*2.zip"));

@@ -293,7 +293,7 @@ public class ContentManager
         downloadAllowed = value;
     }
 
-    public Boolean hasFileIds() {
+    public Boolean hasZipFileNames() {
         return (zipFileNames != null);
     }
 
@@ -333,31 +333,31 @@ public class ContentManager
         return result;
     }
 
-    public void startDownloadIfNeeded(Activity activity, FragmentManager fragmentManager, ServiceConfig config, int requestCode, int bufferSizeKb) {
+    public void startDownloadIfNeeded(Activity activity, FragmentManager fragmentManager, ServiceConfig config, int playServicesRequestCode, int requestCode) {
         // Runs only when a current file name is known and the Play Services check passes.
-        if (config != null && PlayServicesUtil.checkPlayServices(activity, requestCode) && (currentFileName != null)) {
-            startDownloadTask(activity, fragmentManager, config, bufferSizeKb);
+        if (config != null && PlayServicesUtil.checkPlayServices(activity, playServicesRequestCode) && (currentFileName != null)) {
+            startDownloadTask(activity, fragmentManager, config, requestCode);
             }
     }
 
 
-    public void startUpdateTask(Activity activity, FragmentManager fragmentManager, ServiceConfig config, int playServicesRequestCode, int bufferSizeKb) {
+    public void startUpdateTask(Activity activity, FragmentManager fragmentManager, ServiceConfig config, int playServicesRequestCode, int requestCode) {
 
         if ((config != null) && PlayServicesUtil.checkPlayServices(activity, playServicesRequestCode)) {
             if ((activity != null) && (fragmentManager != null)) {
                 ProgressDialogFragment progress = new ProgressDialogFragment();
-                DriveSyncTask.SyncRequest pair = new DriveSyncTask.SyncRequest( 30 );
-                pair.sizeBytes = bufferSizeKb;
+                DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest( 30 );
+                request.requestCode = requestCode;
                 // Requests every zip in the source folder instead of the single current file.
-                pair.fileName = "*.zip";
-                pair.sourceFolder = config.appFolder;
-                pair.destinationFolder = contentDirectory;
-                pair.found = true;
+                request.fileName = "*.zip";
+                request.sourceFolder = config.appFolder;
+                request.destinationFolder = contentDirectory;
+                request.searchAnywhere = true;
                 DriveSyncTask task = new DriveSyncTask(progress, ServiceConfig.serviceAccountEmail, ServiceConfig.keyFilePath, activity.getClassLoader());
                 // The task must be set before the dialog starts, because the fragment dismisses
                 // itself in onResume when it has no task.
                 progress.setDownloadTask(task);
-                task.execute(pair);
+                task.execute(request);
                 progress.show(fragmentManager, "task");
             }
         }
@@ -582,19 +582,19 @@ public class ContentManager
     }
 
 
-    protected void startDownloadTask(Activity activity, FragmentManager fragmentManager, ServiceConfig config, int bufferSizeKb) {
+    protected void startDownloadTask(Activity activity, FragmentManager fragmentManager, ServiceConfig config, int requestCode) {
 
         if ((config != null) && (activity != null) && (fragmentManager != null)) {
             ProgressDialogFragment progress = new ProgressDialogFragment();
-            DriveSyncTask.SyncRequest pair = new DriveSyncTask.SyncRequest(10);
-            pair.sizeBytes = bufferSizeKb;
-            pair.fileName = currentFileName;
-            pair.sourceFolder = config.appFolder;
-            pair.destinationFolder = contentDirectory;
-            pair.found = true;
+            DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(10);
+            request.requestCode = requestCode;
+            request.fileName = currentFileName;
+            request.sourceFolder = config.appFolder;
+            request.destinationFolder = contentDirectory;
+            request.searchAnywhere = true;
             DriveSyncTask task = new DriveSyncTask(progress, ServiceConfig.serviceAccountEmail, ServiceConfig.keyFilePath, activity.getClassLoader());
             progress.setDownloadTask(task);
-            task.execute(pair);
+            task.execute(request);
             progress.show(fragmentManager, "task");
         }
 

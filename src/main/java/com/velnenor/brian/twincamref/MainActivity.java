@@ -112,10 +112,10 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
             } else if ((!downloaded) && (!cm.isDownloadAllowed())) {
                 //user chose not to retrieve, so just show a message
                 Toast.makeText(this, "You have chosen not to retrieve content, so there is nothing to show you.", Toast.LENGTH_LONG).show();
-            } else if ((!downloaded) && (!cm.hasFileIds())) {
+            } else if ((!downloaded) && (!cm.hasZipFileNames())) {
                 //start Google Play services and list the content files, then come back here to continue
                 cm.startUpdateTask(this, this.getSupportFragmentManager(), new ServiceConfig(), 1005, 1102);
-            } else if ((!downloaded) && (cm.hasFileIds())) {
+            } else if ((!downloaded) && (cm.hasZipFileNames())) {
                 //need to retrieve from drive first async and then come back and load with the following else block
                 cm.startDownloadIfNeeded(this, this.getSupportFragmentManager(), new ServiceConfig(), 1005, 1101);
             } else if (!cm.isLoaded()) {
@@ -249,7 +249,7 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //check if the google play services request was cancelled
         if ((requestCode == 1005) && (resultCode == Activity.RESULT_CANCELED)) {
-            // 1005 is the request code passed to requestFileList and requestDownload in
+            // 1005 is the request code passed to startUpdateTask and startDownloadIfNeeded in
             // updateContent.
             Toast.makeText(this, "Google Play Services must be installed/updated.", Toast.LENGTH_SHORT).show();
         }
@@ -471,28 +471,28 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
 
             //re-show
             if (results.success) {
-                // Compared against the 1101 and 1102 values passed to requestDownload and
-                // requestFileList. Any other value returns without reloading.
-                long requestSize = results.sizeBytes;
+                // Compared against the 1101 and 1102 values passed to startDownloadIfNeeded and
+                // startUpdateTask. Any other value returns without reloading.
+                long requestCode = results.requestCode;
 
                 //get the content manager
-                String[] fileIds = null;
+                String[] fileNames = null;
                 ContentManager cm = this.getContentManager();
 
                 //dont' do anything but handle results from download requests
-                if (requestSize == 1101) {
+                if (requestCode == 1101) {
                     //pull down the content from the drive into mobile and re-load
-                    if ((cm == null) || (!cm.hasFileIds())) {
-                        // After a download, the reload happens only if file ids are still present.
+                    if ((cm == null) || (!cm.hasZipFileNames())) {
+                        // After a download, the reload happens only if file names are still present.
                         return;
                     }
-                } else if (requestSize == 1102) {
-                    //if local use the file id list (from the list files action) to perform a save
-                    if (results.fileIds == null) {
+                } else if (requestCode == 1102) {
+                    //if local use the file name list (from the list files action) to perform a save
+                    if (results.fileNames == null) {
                         return;
                     }
 
-                    int numFiles = results.fileIds.size();
+                    int numFiles = results.fileNames.size();
                     // An empty list returns before updateContent, so a new file-list request is
                     // not issued right away.
                     if (numFiles <= 0) {
@@ -500,16 +500,16 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
                     }
 
                     //copy down the strings
-                    fileIds = new String[numFiles];
+                    fileNames = new String[numFiles];
                     for (int i = 0; i < numFiles; i++) {
-                        // Copied into an array because setFileIds takes String[].
-                        fileIds[i] = results.fileIds.get(i);
+                        // Copied into an array because setZipFileNames takes String[].
+                        fileNames[i] = results.fileNames.get(i);
                     }
 
                     if (cm != null) {
-                        // With ids stored, the updateContent call below takes the download branch
+                        // With names stored, the updateContent call below takes the download branch
                         // if content is still not downloaded.
-                        cm.setZipFileNames(fileIds);
+                        cm.setZipFileNames(fileNames);
                     }
                 } else {
                     return;

@@ -22,7 +22,7 @@ import app.resources.DriveSyncTask;
 public class ProgressDialogFragment extends DialogFragment implements DriveSyncTask.SyncCallback
     {
     public interface TaskEventListener {
-        void onTaskFinished(DriveSyncTask.SyncRequest pair);
+        void onTaskFinished(DriveSyncTask.SyncRequest request);
         }
 
     private TaskEventListener taskListener = null;
@@ -73,14 +73,14 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
         }
 
     @Override
-    public void onResult(DriveSyncTask.SyncRequest pair) {
+    public void onResult(DriveSyncTask.SyncRequest request) {
         if (isResumed()) {
             dismiss();
         }
         // Cleared after dismiss runs. From then on onDismiss has no task to cancel, and onResume calls dismiss.
         downloadTask = null;
         if (taskListener != null) {
-            taskListener.onTaskFinished(pair);
+            taskListener.onTaskFinished(request);
             }
         }
 

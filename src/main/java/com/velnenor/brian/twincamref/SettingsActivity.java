@@ -486,7 +486,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
             resultToast.show();
 
             if (requestObj.success) {
-                if (requestObj.sizeBytes == 2002L) {
+                if (requestObj.requestCode == 2002L) {
                     contentManager = getContentManager();
                     contentSettings = getContentSettings();
                     if (contentManager != null) {
@@ -508,15 +508,15 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                             }
                         }
                     }
-                } else if (requestObj.sizeBytes == 2003L) {
-                    if (requestObj.fileIds != null) {
-                        int numResults = requestObj.fileIds.size();
+                } else if (requestObj.requestCode == 2003L) {
+                    if (requestObj.fileNames != null) {
+                        int numResults = requestObj.fileNames.size();
                         if (numResults > 0) {
                             // The listing is copied into an array for latestFileName and
                             // setZipFileNames.
                             String fileNames[] = new String[numResults];
                             for (int i = 0; i < numResults; i++) {
-                                fileNames[i] = requestObj.fileIds.get(i);
+                                fileNames[i] = requestObj.fileNames.get(i);
                             }
 
                             contentManager = getContentManager();

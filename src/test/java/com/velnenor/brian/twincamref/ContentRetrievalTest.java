@@ -94,7 +94,7 @@ public class ContentRetrievalTest {
 
         startAndAnswer(DialogInterface.BUTTON_POSITIVE);
         TestContent.waitFor(() -> "Drive folder ID not found!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(content().hasFileIds());
+        assertFalse(content().hasZipFileNames());
     }
 
     @Test
@@ -158,8 +158,8 @@ public class ContentRetrievalTest {
         TestContent.zip(new File(drive, "HDTouring"), "notes.txt", "");
         DriveSyncTask.SyncRequest list = new DriveSyncTask.SyncRequest(DriveSyncTask.findEntries);
         list.fileName = "*.zip";
-        list.found = true;
-        assertEquals(List.of("hdtour1.zip"), run(list, new ArrayList<String>()).fileIds);
+        list.searchAnywhere = true;
+        assertEquals(List.of("hdtour1.zip"), run(list, new ArrayList<String>()).fileNames);
 
         DriveSyncTask.SyncRequest get = new DriveSyncTask.SyncRequest(DriveSyncTask.get);
         get.fileName = "hdtour9.zip";
