@@ -622,19 +622,19 @@ public class ViewAttributes {
                 if (baselineValue != null) {
                     // Setters guarded by SDK_INT are skipped on older platforms, so the attribute
                     // is ignored there without notice. The same pattern recurs below.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         layout.setBaseline(baselineValue.intValue());
                     }
                 }
                 Boolean baselineAlignBottom = (Boolean) attrs.get("baselineAlignBottom");
                 if (baselineAlignBottom != null) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         layout.setBaselineAlignBottom(baselineAlignBottom);
                     }
                 }
                 Boolean cropToPadding = (Boolean) attrs.get("cropToPadding");
                 if (cropToPadding != null) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         layout.setCropToPadding(cropToPadding);
                     }
                 }
@@ -674,7 +674,7 @@ public class ViewAttributes {
                 }
                 Integer tintValue = (Integer) attrs.get("tint");
                 if (tintValue != null) {
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         layout.setColorFilter(tintValue.intValue());
                     }
                 }
@@ -737,7 +737,7 @@ public class ViewAttributes {
         }
         Boolean measureWithLargestChildValue = (Boolean) attrs.get("measureWithLargestChild");
         if (measureWithLargestChildValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 layout.setMeasureWithLargestChildEnabled(measureWithLargestChildValue);
             }
         }
@@ -861,7 +861,7 @@ public class ViewAttributes {
         }
         Boolean textAllCapsValue = (Boolean) attrs.get("textAllCaps");
         if (textAllCapsValue != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 layout.setAllCaps(textAllCapsValue);
             }
         }
@@ -902,7 +902,7 @@ public class ViewAttributes {
     public static void applyViewAttributes(View view, HashMap<String, Object> attrs) {
         Float alphaValue = (Float) attrs.get("alpha");
         if (alphaValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setAlpha(alphaValue);
             }
         }
@@ -944,13 +944,13 @@ public class ViewAttributes {
         }
         Boolean filterTouchesWhenObscuredValue = (Boolean) attrs.get("filterTouchesWhenObscured");
         if (filterTouchesWhenObscuredValue != null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 view.setFilterTouchesWhenObscured(filterTouchesWhenObscuredValue);
             }
         }
         Boolean fitsSystemWindowsValue = (Boolean) attrs.get("fitsSystemWindows");
         if (fitsSystemWindowsValue != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setFitsSystemWindows(fitsSystemWindowsValue);
             }
         }
@@ -972,7 +972,7 @@ public class ViewAttributes {
         }
         Integer importantForAccessibilityValue = (Integer) attrs.get("importantForAccessibility");
         if (importantForAccessibilityValue != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setImportantForAccessibility(importantForAccessibilityValue);
             }
         }
@@ -986,7 +986,7 @@ public class ViewAttributes {
         }
         Integer layoutDirectionValue = (Integer) attrs.get("layoutDirection");
         if (layoutDirectionValue != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.setLayoutDirection(layoutDirectionValue);
             }
         }
@@ -1008,7 +1008,7 @@ public class ViewAttributes {
         }
         Integer nextFocusForwardValue = (Integer) attrs.get("nextFocusForward");
         if (nextFocusForwardValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setNextFocusForwardId(nextFocusForwardValue);
             }
         }
@@ -1030,19 +1030,19 @@ public class ViewAttributes {
         }
         Float rotationValue = (Float) attrs.get("rotation");
         if (rotationValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setRotation(rotationValue);
             }
         }
         Float rotationXValue = (Float) attrs.get("rotationX");
         if (rotationXValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setRotationX(rotationXValue);
             }
         }
         Float rotationYValue = (Float) attrs.get("rotationY");
         if (rotationYValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setRotationY(rotationYValue);
             }
         }
@@ -1052,43 +1052,43 @@ public class ViewAttributes {
         }
         Float scaleXValue = (Float) attrs.get("scaleX");
         if (scaleXValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setScaleX(scaleXValue);
             }
         }
         Float scaleYValue = (Float) attrs.get("scaleY");
         if (scaleYValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setScaleY(scaleYValue);
             }
         }
         Float scrollXValue = (Float) attrs.get("scrollX");
         if (scrollXValue != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setScrollX(scrollXValue.intValue());
             }
         }
         Float scrollYValue = (Float) attrs.get("scrollY");
         if (scrollYValue != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 view.setScrollY(scrollYValue.intValue());
             }
         }
         Integer scrollbarDefaultDelayBeforeFadeValue = (Integer) attrs.get("scrollbarDefaultDelayBeforeFade");
         if (scrollbarDefaultDelayBeforeFadeValue != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setScrollBarDefaultDelayBeforeFade(scrollbarDefaultDelayBeforeFadeValue);
             }
         }
         Integer scrollbarFadeDurationValue = (Integer) attrs.get("scrollbarFadeDuration");
         if (scrollbarFadeDurationValue != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setScrollBarFadeDuration(scrollbarFadeDurationValue);
             }
         }
         Float scrollbarSizeValue = (Float) attrs.get("scrollbarSize");
         if (scrollbarSizeValue != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setScrollBarSize(scrollbarSizeValue.intValue());
             }
         }
@@ -1106,37 +1106,37 @@ public class ViewAttributes {
         }
         Integer textAlignmentValue = (Integer) attrs.get("textAlignment");
         if (textAlignmentValue != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.setTextAlignment(textAlignmentValue);
             }
         }
         Integer textDirectionValue = (Integer) attrs.get("textDirection");
         if (textDirectionValue != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.setTextDirection(textDirectionValue);
             }
         }
         Float transformPivotXValue = (Float) attrs.get("transformPivotX");
         if (transformPivotXValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setPivotX(transformPivotXValue);
             }
         }
         Float transformPivotYValue = (Float) attrs.get("transformPivotY");
         if (transformPivotYValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setPivotY(transformPivotYValue);
             }
         }
         Float translationXValue = (Float) attrs.get("translationX");
         if (translationXValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setTranslationX(translationXValue);
             }
         }
         Float translationYValue = (Float) attrs.get("translationY");
         if (translationYValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setTranslationY(translationYValue);
             }
         }
@@ -1181,7 +1181,7 @@ public class ViewAttributes {
         // top and bottom as well. Start and end that are not given keep the values read back from
         // the view.
         if (attrs.containsKey("paddingStart") || attrs.containsKey("paddingTop") || attrs.containsKey("paddingBottom") || attrs.containsKey("paddingEnd")) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 int paddingStart = view.getPaddingStart();
                 int paddingEnd = view.getPaddingEnd();
                 int paddingTop = view.getPaddingTop();
@@ -1238,13 +1238,13 @@ public class ViewAttributes {
         }
         Boolean splitMotionEventsValue = (Boolean) attrs.get("splitMotionEvents");
         if (splitMotionEventsValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 layout.setMotionEventSplittingEnabled(splitMotionEventsValue);
             }
         }
         Integer layoutModeValue = (Integer) attrs.get("layoutMode");
         if (layoutModeValue != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 layout.setLayoutMode(layoutModeValue);
             }
         }

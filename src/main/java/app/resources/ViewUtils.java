@@ -1,10 +1,12 @@
 package app.resources;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.util.Linkify;
 import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -672,16 +674,16 @@ public class ViewUtils {
 								continue;
 							}
 							if (objName.equalsIgnoreCase("layoutMode")) {
-								int layoutMode = 0;
+								int layoutMode = ViewGroup.LAYOUT_MODE_CLIP_BOUNDS;
 								if (objString.equalsIgnoreCase("clipBounds")) {
-									layoutMode = 0;
+									layoutMode = ViewGroup.LAYOUT_MODE_CLIP_BOUNDS;
 								} else if (objString
 										.equalsIgnoreCase("opticalBounds")) {
-									layoutMode = 1;
+									layoutMode = ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS;
 								}
 								// clipBounds and unrecognised values are not stored. Only
 								// opticalBounds is kept, as 1.
-								if (layoutMode == 0) {
+								if (layoutMode == ViewGroup.LAYOUT_MODE_CLIP_BOUNDS) {
 									continue;
 								}
 								objAttributes.put(objName, layoutMode);
@@ -733,9 +735,9 @@ public class ViewUtils {
 								String[] styles = objString.split("\\|");
 								for (String style : styles) {
 									if (style.equalsIgnoreCase("bold")) {
-										textStyle |= 1;
+										textStyle |= Typeface.BOLD;
 									} else if (style.equalsIgnoreCase("italic")) {
-										textStyle |= 2;
+										textStyle |= Typeface.ITALIC;
 									}
 								}
 								objAttributes.put(objName, textStyle);
@@ -767,7 +769,7 @@ public class ViewUtils {
 								}
 								// View.VISIBLE is 0, so "visible" and unknown values are not
 								// stored at all. Only INVISIBLE and GONE reach the map.
-								if (visibility == 0) {
+								if (visibility == View.VISIBLE) {
 									continue;
 								}
 								objAttributes.put(objName, visibility);
@@ -780,19 +782,19 @@ public class ViewUtils {
 								// keyword is recognised per value. "web" gives 1, "all" gives 15
 								// and "web|email" gives 0.
 								if (objString.equalsIgnoreCase("web")) {
-									autoLink |= 1;
+									autoLink |= Linkify.WEB_URLS;
 								}
 								if (objString.equalsIgnoreCase("email")) {
-									autoLink |= 2;
+									autoLink |= Linkify.EMAIL_ADDRESSES;
 								}
 								if (objString.equalsIgnoreCase("phone")) {
-									autoLink |= 4;
+									autoLink |= Linkify.PHONE_NUMBERS;
 								}
 								if (objString.equalsIgnoreCase("map")) {
-									autoLink |= 8;
+									autoLink |= Linkify.MAP_ADDRESSES;
 								}
 								if (objString.equalsIgnoreCase("all")) {
-									autoLink |= 0xf;
+									autoLink |= Linkify.ALL;
 								}
 								objAttributes.put(objName, autoLink);
 								continue;
@@ -856,10 +858,10 @@ public class ViewUtils {
 								continue;
 							}
 							if (objName.equalsIgnoreCase("orientation")) {
-								int orientation = 0;
+								int orientation = LinearLayout.HORIZONTAL;
 								// Any value other than "vertical" is stored as 0.
 								if (objString.equalsIgnoreCase("vertical")) {
-									orientation = 1;
+									orientation = LinearLayout.VERTICAL;
 								}
 								objAttributes.put(objName, orientation);
 								continue;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -409,7 +410,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
             ll.setOrientation(LinearLayout.VERTICAL);
             TextView txtView = new TextView(container.getContext());
             txtView.setText("There was an error building this interface!");
-            txtView.setTextColor(0xff000000);
+            txtView.setTextColor(Color.BLACK);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             llParams.gravity = Gravity.CENTER_HORIZONTAL;

@@ -346,7 +346,7 @@ public class ContentManager
         if ((config != null) && PlayServicesUtil.checkPlayServices(activity, playServicesRequestCode)) {
             if ((activity != null) && (fragmentManager != null)) {
                 ProgressDialogFragment progress = new ProgressDialogFragment();
-                DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest( 30 );
+                DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(DriveSyncTask.findEntries);
                 request.requestCode = requestCode;
                 // Requests every zip in the source folder instead of the single current file.
                 request.fileName = "*.zip";
@@ -586,7 +586,7 @@ public class ContentManager
 
         if ((config != null) && (activity != null) && (fragmentManager != null)) {
             ProgressDialogFragment progress = new ProgressDialogFragment();
-            DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(10);
+            DriveSyncTask.SyncRequest request = new DriveSyncTask.SyncRequest(DriveSyncTask.get);
             request.requestCode = requestCode;
             request.fileName = currentFileName;
             request.sourceFolder = config.appFolder;

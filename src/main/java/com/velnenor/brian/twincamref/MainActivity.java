@@ -448,13 +448,13 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
             if (results.success) {
                 //its good
                 switch (results.action) {
-                    case 10:
+                    case DriveSyncTask.get:
                         alertMsg = "Download of " + results.fileName + " complete";
                         break;
-                    case 20:
+                    case DriveSyncTask.getModifiedTime:
                         alertMsg = "Timestamp check of " + results.fileName + " complete";
                         break;
-                    case 30:
+                    case DriveSyncTask.findEntries:
                         alertMsg = "List of files like " + results.fileName + " complete";
                         break;
                     default:

@@ -465,13 +465,13 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
         if (requestObj != null) {
             if (requestObj.success) {
                 switch (requestObj.action) {
-                    case 10:
+                    case DriveSyncTask.get:
                         message = "Download of " + requestObj.fileName + " complete";
                         break;
-                    case 20:
+                    case DriveSyncTask.getModifiedTime:
                         message = "Timestamp check of " + requestObj.fileName + " complete";
                         break;
-                    case 30:
+                    case DriveSyncTask.findEntries:
                         message = "List of files like " + requestObj.fileName + " complete";
                         break;
                     default:
