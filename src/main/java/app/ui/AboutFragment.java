@@ -18,15 +18,14 @@ public class AboutFragment extends DialogFragment {
      * The argument keys "title", "contentversion" and "version" must match the keys onCreateView reads back;
      * renaming one side leaves that field null.
      */
-    public static AboutFragment newInstance(String appName, String settingsVersion,
+    public static AboutFragment newInstance(String appName, String appVersion,
                                             String contentVersion) {
         AboutFragment fragment = new AboutFragment();
         Bundle args = new Bundle();
         args.putString("title", appName);
         args.putString("contentversion", contentVersion);
-        // settingsVersion is stored under "version", not "settingsversion", and is read back under
-        // that same key.
-        args.putString("version", settingsVersion);
+        // appVersion is stored under "version" and is read back under that same key.
+        args.putString("version", appVersion);
         fragment.setArguments(args);
 
         return fragment;
@@ -65,13 +64,13 @@ public class AboutFragment extends DialogFragment {
 
         // Each view is filled only if the layout has it, so a layout without a version field or
         // button still opens.
-        TextView str = view.findViewById(R.id.settings_version_text);
-        if (str != null) {
-            str.setText(version);
+        TextView textView = view.findViewById(R.id.settings_version_text);
+        if (textView != null) {
+            textView.setText(version);
         }
-        str = view.findViewById(R.id.content_version);
-        if (str != null) {
-            str.setText(contentVersion);
+        textView = view.findViewById(R.id.content_version);
+        if (textView != null) {
+            textView.setText(contentVersion);
         }
         Button button = view.findViewById(R.id.about_button);
         if (button != null) {

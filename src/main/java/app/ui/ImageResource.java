@@ -12,17 +12,17 @@ import java.io.ByteArrayOutputStream;
 
 public class ImageResource extends Resource {
 
-    private String bundleName;
-    private String archivePath;
-    private String entryName;
+    private String folderName;
+    private String fileName;
+    private String contentDirectory;
     private Bitmap cachedBitmap = null;
 
-    public ImageResource(String name, String type, String entryName, String bundleName, String archivePath) {
+    public ImageResource(String name, String type, String contentDirectory, String folderName, String fileName) {
         super(name, type);
 
-        this.bundleName = bundleName;
-        this.archivePath = archivePath;
-        this.entryName = entryName;
+        this.folderName = folderName;
+        this.fileName = fileName;
+        this.contentDirectory = contentDirectory;
     }
 
     /**
@@ -30,7 +30,7 @@ public class ImageResource extends Resource {
      * Non-image resources return null. A failed read or decode leaves the cache null, so the next
      * call tries again.
      */
-    public Bitmap loadBitmap(String packageName, Context context) {
+    public Bitmap loadBitmap(String zipPath, Context context) {
         Bitmap currentBitmap = cachedBitmap;
 
         if (cachedBitmap == null && this.isType("image")) {
@@ -44,14 +44,14 @@ public class ImageResource extends Resource {
             opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             opts.inDensity = dpi;
 
-            ByteArrayOutputStream w3bos = ZipReader.readZipEntry(packageName, archivePath);
-            if (w3bos != null) {
+            ByteArrayOutputStream entryBytes = ZipReader.readZipEntry(zipPath, fileName);
+            if (entryBytes != null) {
                 try {
-                    byte[] data = w3bos.toByteArray();
+                    byte[] data = entryBytes.toByteArray();
                     if (data != null) {
                         bis = new ByteArrayInputStream(data);
                     }
-                    w3bos.close();
+                    entryBytes.close();
                 } catch (Exception ignore) {
 
                 }

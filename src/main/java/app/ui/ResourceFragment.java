@@ -93,9 +93,8 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
      * "size" attribute wins over its node's "size". Returns 0 if anything is missing.
      */
     @Override
-    public float resolveFloat(String packageName, String pIdentifier) {
+    public float resolveFloat(String attr, String identifier) {
         float  retVal = 0.0f;
-        String identifier = pIdentifier;
         ContentManager contentManager;
 
         if (identifier != null) {
@@ -117,7 +116,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                     } else {
                         XmlElement node = (XmlElement) refedResource.getAttribute("node");
                         if (node != null) {
-                            dimValue = node != null ? node.getAttribute("size") : null;
+                            dimValue = node.getAttribute("size");
                             if (dimValue != null) {
                                 retVal = ViewAttributes.parseDimension(getActivity(),dimValue);
                             }
@@ -130,9 +129,8 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public Drawable resolveDrawable(String packageName, String pIdentifier) {
+    public Drawable resolveDrawable(String attr, String identifier) {
         Drawable drawable = null;
-        String identifier = pIdentifier;
         ContentManager contentManager;
 
         if (identifier != null) {
@@ -183,9 +181,8 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
                         if (refedResource != null && refedResource instanceof  ImageResource) {
                             ImageResource imageResource = (ImageResource) refedResource;
                             if (refedResource.isType("image")) {
-                                // The document's current file path is passed as the archive's
-                                // package name. The bitmap is cached inside the resource after the
-                                // first load.
+                                // The document's current file path is passed as the zip path. The
+                                // bitmap is cached inside the resource after the first load.
                                 Bitmap bitmap = imageResource.loadBitmap(contentManager.getCurrentFilePath(), getActivity());
                                 if (bitmap != null) {
                                     drawable = new BitmapDrawable(getResources(), bitmap);
@@ -201,9 +198,8 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public Drawable resolveItemDrawable(String packageName, String pIdentifier) {
+    public Drawable resolveItemDrawable(String attr, String identifier) {
         Drawable drawable = null;
-        String identifier = pIdentifier;
         ContentManager contentManager;
 
         if (identifier != null) {
@@ -258,9 +254,8 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
 
     // resources "color/TextColor"
     @Override
-    public int resolveId(String packageName, String pIdentifier) {
+    public int resolveId(String attr, String identifier) {
         int retVal = 0;
-        String identifier = pIdentifier;
         ContentManager contentManager;
 
         if (identifier != null) {
@@ -339,7 +334,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
         try {
             contentListener = (ContentCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnContentListener");
+            throw new ClassCastException(activity.toString() + " must implement ContentCallback");
         }
 
     }
@@ -359,7 +354,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
             // The callback is set here as well as in onAttach, because onDetach clears it.
             contentListener = (ContentCallback) getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(getActivity().toString() + " must implement OnContentListener");
+            throw new ClassCastException(getActivity().toString() + " must implement ContentCallback");
         }
 
         if (contentListener != null) {

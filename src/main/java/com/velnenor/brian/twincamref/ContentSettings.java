@@ -78,10 +78,10 @@ public class ContentSettings extends DefaultSettingsHolder {
 
     protected void saveToPreferences(Application application) {
         if (application != null) {
-            SharedPreferences sa = application.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS|Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = application.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS|Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = null;
-            if (sa != null) {
-              editor = sa.edit();
+            if (sharedPref != null) {
+              editor = sharedPref.edit();
             }
             if (editor != null) {
                 // Only String keys with String values are written. Keys missing from the
@@ -90,18 +90,18 @@ public class ContentSettings extends DefaultSettingsHolder {
                 Enumeration<?> properties = getPropertyNames();
                 if (properties != null) {
                     while (properties.hasMoreElements()) {
-                        Object obj2 = properties.nextElement();
-                        if (obj2 != null) {
+                        Object propertyName = properties.nextElement();
+                        if (propertyName != null) {
                             String key = null;
                             String value = null;
-                            if (obj2.getClass().getName().equalsIgnoreCase("java.lang.String")) {
-                                key = (String) obj2;
+                            if (propertyName.getClass().getName().equalsIgnoreCase("java.lang.String")) {
+                                key = (String) propertyName;
                             }
                             if (key != null) {
-                                Object obj3 = getProperty(key);
-                                if (obj3 != null) {
-                                    if (obj3.getClass().getName().equalsIgnoreCase("java.lang.String")) {
-                                        value = (String) obj3;
+                                Object propertyValue = getProperty(key);
+                                if (propertyValue != null) {
+                                    if (propertyValue.getClass().getName().equalsIgnoreCase("java.lang.String")) {
+                                        value = (String) propertyValue;
                                     }
                                 }
                                 if (value != null) {

@@ -23,7 +23,7 @@ public class ModelActivity extends AppCompatActivity
         } catch (ClassCastException e) {
             // Turns a bad cast into an error that names the actual application object. Every
             // accessor depends on this cast.
-            throw new ClassCastException(getApplication().toString() + " must implement ModelInterface");
+            throw new ClassCastException(getApplication().toString() + " must implement DocumentProvider");
         }
         return result;
     }
@@ -36,7 +36,7 @@ public class ModelActivity extends AppCompatActivity
                 result = application.getDocument();
             }
         } catch (ClassCastException e) {
-            throw new ClassCastException(getApplication().toString() + " must implement ModelInterface");
+            throw new ClassCastException(getApplication().toString() + " must implement DocumentProvider");
         }
         return result;
     }

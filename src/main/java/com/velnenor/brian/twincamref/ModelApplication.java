@@ -58,11 +58,11 @@ public class ModelApplication extends Application implements DocumentProvider {
                         // A null or empty remote list records nothing, leaving the last check time
                         // unchanged.
                         if (count > 0) {
-                            String[] filters = new String[count];
+                            String[] remoteNames = new String[count];
 
                             //copy to an array to filter
                             for (int i = 0; i < count; i++) {
-                                filters[i] = files.get(i);
+                                remoteNames[i] = files.get(i);
                             }
 
                             //get the latest from the remote
@@ -71,7 +71,7 @@ public class ModelApplication extends Application implements DocumentProvider {
                                 // When no remote name is found the check time is still recorded,
                                 // with no update flagged.
                                 Boolean updateReady = false;
-                                String maxRemote = ContentManager.latestFileName(filters);
+                                String maxRemote = ContentManager.latestFileName(remoteNames);
 
                                 //get the file names locally
                                 String[] localNames = ContentManager.listMatchingFiles(cs.getContentDirectory(getApplicationContext()), "hd*.zip");
