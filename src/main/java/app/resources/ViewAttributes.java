@@ -234,7 +234,7 @@ public class ViewAttributes {
      * createBaseLayoutParams rounds a 4.7f size to 5.
      */
     public static MarginLayoutParams createMarginLayoutParams(HashMap<String, Object> attrs) {
-        LayoutParams params = null;
+        MarginLayoutParams params = null;
         if (attrs != null) {
             LayoutParams baseParams = createBaseLayoutParams(attrs);
             if (baseParams != null) {
@@ -243,33 +243,33 @@ public class ViewAttributes {
             if (params != null) {
                 Float marginTopValue = (Float) attrs.get("layout_marginTop");
                 if (marginTopValue != null) {
-                    ((MarginLayoutParams) params).topMargin = marginTopValue.intValue();
+                    params.topMargin = marginTopValue.intValue();
                 }
                 Float marginBottomValue = (Float) attrs.get("layout_marginBottom");
                 if (marginBottomValue != null) {
-                    ((MarginLayoutParams) params).bottomMargin = marginBottomValue.intValue();
+                    params.bottomMargin = marginBottomValue.intValue();
                 }
                 Float marginLeftValue = (Float) attrs.get("layout_marginLeft");
                 if (marginLeftValue != null) {
-                    ((MarginLayoutParams) params).leftMargin = marginLeftValue.intValue();
+                    params.leftMargin = marginLeftValue.intValue();
                 }
                 Float marginRightValue = (Float) attrs.get("layout_marginRight");
                 if (marginRightValue != null) {
-                    ((MarginLayoutParams) params).rightMargin = marginRightValue.intValue();
+                    params.rightMargin = marginRightValue.intValue();
                 }
                 // Start and end are stored apart from left and right, and MarginLayoutParams
                 // resolves which pair applies at layout time.
                 Float marginStartValue = (Float) attrs.get("layout_marginStart");
                 if (marginStartValue != null) {
-                    ((MarginLayoutParams) params).setMarginStart(marginStartValue.intValue());
+                    params.setMarginStart(marginStartValue.intValue());
                 }
                 Float marginEndValue = (Float) attrs.get("layout_marginEnd");
                 if (marginEndValue != null) {
-                    ((MarginLayoutParams) params).setMarginEnd(marginEndValue.intValue());
+                    params.setMarginEnd(marginEndValue.intValue());
                 }
             }
         }
-        return (MarginLayoutParams) params;
+        return params;
     }
 
     /**
@@ -773,17 +773,13 @@ public class ViewAttributes {
             if (ellipsizeValue == 0) {
                 layout.setEllipsize(null);
             } else if (ellipsizeValue == 1) {
-                TextUtils.TruncateAt value = TextUtils.TruncateAt.START;
-                layout.setEllipsize(value);
+                layout.setEllipsize(TextUtils.TruncateAt.START);
             } else if (ellipsizeValue == 2) {
-                TextUtils.TruncateAt value = TextUtils.TruncateAt.MIDDLE;
-                layout.setEllipsize(value);
+                layout.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else if (ellipsizeValue == 3) {
-                TextUtils.TruncateAt value = TextUtils.TruncateAt.END;
-                layout.setEllipsize(value);
+                layout.setEllipsize(TextUtils.TruncateAt.END);
             } else if (ellipsizeValue == 4) {
-                TextUtils.TruncateAt value = TextUtils.TruncateAt.MARQUEE;
-                layout.setEllipsize(value);
+                layout.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
         }
         Integer emsValue = (Integer) attrs.get("ems");
@@ -1323,9 +1319,9 @@ public class ViewAttributes {
                             } else if (units.equals("sp")) {
                                 unitMultiplier = context.getResources().getDisplayMetrics().scaledDensity;
                             } else if (units.equals("in")) {
-                                unitMultiplier = (float) context.getResources().getDisplayMetrics().densityDpi;
+                                unitMultiplier = context.getResources().getDisplayMetrics().densityDpi;
                             } else if (units.equals("mm")) {
-                                unitMultiplier = ((float) context.getResources().getDisplayMetrics().densityDpi) / 25.4f;
+                                unitMultiplier = context.getResources().getDisplayMetrics().densityDpi / 25.4f;
                             }
                             size *= unitMultiplier;
                         } catch (Exception exception) {

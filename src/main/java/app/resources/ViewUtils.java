@@ -64,14 +64,6 @@ public class ViewUtils {
 	public ViewUtils(Context context, ViewUtilsContentCallback callback) {
 		this.context = context;
 		this.callback = callback;
-		if (callback != null) {
-			try {
-				this.callback = callback;
-			} catch (ClassCastException e) {
-				throw new ClassCastException(
-						"Object must implement ViewUtilsContentCallback");
-			}
-		}
 	}
 
 	// ========================================================================

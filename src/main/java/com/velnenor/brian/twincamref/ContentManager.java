@@ -61,12 +61,11 @@ public class ContentManager
     protected static String getPatternPrefix(String pattern) {
         String result = null;
         if (pattern != null) {
-            String patternLowerCase = pattern;
             int starPos = pattern.indexOf('*');
             // A star at index 0 or no star gives null, meaning no prefix test. "hdtour*.zip" gives
             // "hdtour".
             if (starPos > 0) {
-                result = patternLowerCase.substring(0, starPos);
+                result = pattern.substring(0, starPos);
             }
         }
         return result;
@@ -75,12 +74,11 @@ public class ContentManager
     protected static String getPatternSuffix(String pattern) {
         String result = null;
         if (pattern != null) {
-            String patternLowerCase = pattern;
             int starPos = pattern.indexOf('*');
             // No star gives null, so a pattern without '*' matches every name. "hdtour*.zip" gives
             // ".zip".
             if (starPos >= 0) {
-                result = patternLowerCase.substring(starPos+1);
+                result = pattern.substring(starPos+1);
             }
         }
         return result;

@@ -416,7 +416,6 @@ public class MainActivity extends ModelActivity implements ContentCallback, Prog
         ActionBar ab = this.getSupportActionBar();
         ContentSettings cs = this.getContentSettings();
         if ((ab != null) && (cs != null)) {
-            ab.getTabCount();
             ActionBar.Tab tab = ab.getSelectedTab();
 
             //find the selected tab

@@ -102,7 +102,7 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
         } catch (ClassCastException e) {
             // Fails fast when the host activity does not implement TaskEventListener.
             throw new ClassCastException(activity.toString()
-                    + " must implement TaskFragmentEventListener");
+                    + " must implement TaskEventListener");
             }
     }
 
@@ -118,8 +118,8 @@ public class ProgressDialogFragment extends DialogFragment implements DriveSyncT
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View result = inflater.inflate(R.layout.task_fragment, container);
-        progressBar = (ProgressBar) result.findViewById(R.id.progressBar);
-        messageView = (TextView)result.findViewById(R.id.message);
+        progressBar = result.findViewById(R.id.progressBar);
+        messageView = result.findViewById(R.id.message);
         getDialog().setTitle("Progress Dialog");
         getDialog().setCanceledOnTouchOutside(false);
         return result;

@@ -51,15 +51,15 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
 
         if (contentManager != null) {
 
-            RelativeLayout relLayout = (RelativeLayout) findViewById(R.id.settings_update);
+            RelativeLayout relLayout = findViewById(R.id.settings_update);
             if (relLayout != null) {
                 relLayout.setOnTouchListener(this);
             }
-            relLayout = (RelativeLayout) findViewById(R.id.settings_clear);
+            relLayout = findViewById(R.id.settings_clear);
             if (relLayout != null) {
                 relLayout.setOnTouchListener(this);
             }
-            spinner = (Spinner) findViewById(R.id.settings_cyclelist);
+            spinner = findViewById(R.id.settings_cyclelist);
             if (spinner != null && contentSettings != null) {
                 spinnerAdapter = ArrayAdapter.createFromResource(this,
                         R.array.settings_cyclearray, android.R.layout.simple_spinner_item);
@@ -69,7 +69,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 }
                 spinner.setOnItemSelectedListener(this);
             }
-            spinner = (Spinner) findViewById(R.id.settings_historyversions);
+            spinner = findViewById(R.id.settings_historyversions);
             if (spinner != null && contentSettings != null) {
                 spinnerAdapter = ArrayAdapter.createFromResource(this,
                         R.array.settings_historyarray, android.R.layout.simple_spinner_item);
@@ -79,7 +79,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 }
                 spinner.setOnItemSelectedListener(this);
             }
-            spinner = (Spinner) findViewById(R.id.settings_locationlist);
+            spinner = findViewById(R.id.settings_locationlist);
             if (spinner != null && contentSettings != null) {
                 // When getStorageLocations returns null, the location spinner gets no adapter and
                 // no listener.
@@ -91,7 +91,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                     spinner.setOnItemSelectedListener(this);
                 }
             }
-            spinner = (Spinner)findViewById(R.id.settings_activelist);
+            spinner = findViewById(R.id.settings_activelist);
             if (spinner != null) {
                 // A null file list becomes a single "none" entry, which onItemSelected never
                 // stores.
@@ -119,7 +119,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
 
         if (contentManager != null && contentSettings != null) {
 
-            textView = (TextView)findViewById(R.id.settings_description_subtext);
+            textView = findViewById(R.id.settings_description_subtext);
             if (textView != null) {
                 String desc = contentManager.getContentTitle();
                 if (desc == null) {
@@ -127,7 +127,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 }
                 textView.setText(desc);
             }
-            textView = (TextView)findViewById(R.id.settings_version_subtext);
+            textView = findViewById(R.id.settings_version_subtext);
             if (textView != null) {
                 String version = contentManager.getContentVersion();
                 if (version == null) {
@@ -135,7 +135,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                 }
                 textView.setText(version);
             }
-            Spinner spinner = (Spinner)findViewById(R.id.settings_cyclelist);
+            Spinner spinner = findViewById(R.id.settings_cyclelist);
             if (spinner != null) {
                 String choice = "Off";
                 // The stored cycle is in milliseconds and is bucketed by whole minutes. For
@@ -156,7 +156,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                     spinner.setSelection(i, false);
                 }
             }
-            spinner = (Spinner)findViewById(R.id.settings_historyversions);
+            spinner = findViewById(R.id.settings_historyversions);
             if (spinner != null) {
                 String choice = "";
                 // -1 is shown as "unlimited"; any other count is looked up by its decimal text.
@@ -172,7 +172,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                     spinner.setSelection(i, false);
                 }
             }
-            spinner = (Spinner)findViewById(R.id.settings_locationlist);
+            spinner = findViewById(R.id.settings_locationlist);
             if (spinner != null) {
                 String choice = contentSettings.getContentLocation();
                 if (choice == null) {
@@ -184,7 +184,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
                     spinner.setSelection(i, false);
                 }
             }
-            spinner = (Spinner)findViewById(R.id.settings_activelist);
+            spinner = findViewById(R.id.settings_activelist);
             if (spinner != null) {
                 // With no stored source, the manager's current file name is saved as the source,
                 // even when null. If that is also null, "none" is selected.
@@ -213,7 +213,7 @@ public class SettingsActivity extends ModelActivity implements View.OnTouchListe
         ContentManager contentManager = getContentManager();
 
         if (contentManager != null) {
-            Spinner spinner = (Spinner)findViewById(R.id.settings_activelist);
+            Spinner spinner = findViewById(R.id.settings_activelist);
             if (spinner != null) {
                 String[] files = contentManager.listContentFiles(contentManager.getZipPattern());
                 if (files == null) {
