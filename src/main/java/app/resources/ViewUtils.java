@@ -51,7 +51,7 @@ public class ViewUtils {
 		 * Called for color attributes whose value starts with "reference". The result is stored as
 		 * the color int.
 		 */
-		int resolveId(String attr, String value);
+		int resolveColor(String attr, String value);
 	}
 
 	protected Context context = null;
@@ -578,7 +578,7 @@ public class ViewUtils {
 								if (objString.toLowerCase().startsWith(
 										"reference")
 										&& callback != null) {
-									color = callback.resolveId(objName,
+									color = callback.resolveColor(objName,
 											objString);
 								} else {
 									color = ViewAttributes.parseColor(context,

@@ -254,7 +254,7 @@ public class ResourceFragment extends BaseFragment implements View.OnTouchListen
 
     // resources "color/TextColor"
     @Override
-    public int resolveId(String attr, String identifier) {
+    public int resolveColor(String attr, String identifier) {
         int retVal = 0;
         ContentManager contentManager;
 
