@@ -1,4 +1,4 @@
-package y1;
+package kotlin.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

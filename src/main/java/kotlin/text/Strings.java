@@ -1,6 +1,4 @@
-package y1;
-
-import kotlin.text.StringsKt;
+package kotlin.text;
 
 /**
  * Static entry points that delegate to the string helpers of Kotlin's standard library.

@@ -1,7 +1,6 @@
-package y1;
+package kotlin.text;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.CharsKt;
 
 class Longs
 {
@@ -26,7 +25,7 @@ class Longs
         // Lowest value the accumulated result may reach. It stays at -Long.MAX_VALUE for unsigned
         // or '+' input and becomes Long.MIN_VALUE after '-', so "-9223372036854775808" parses but
         // its positive form does not.
-        long l = -9223372036854775807L;
+        long limit = -Long.MAX_VALUE;
         boolean negativeLong = false;
         int start = 0;
 
@@ -38,7 +37,7 @@ class Longs
                 if (firstChar == '-')
                 {
                     negativeLong = true;
-                    l = Long.MIN_VALUE;
+                    limit = Long.MIN_VALUE;
                 }
                 else if (firstChar != '+')
                 {
@@ -65,13 +64,13 @@ class Longs
             }
             if (result < multiplyLimit)
             {
-                // The limit is recomputed only once, as l / radix. A second time below it means
-                // the next multiplication would overflow.
+                // multiplyLimit is recomputed only once, as limit / radix. A second time below
+                // it means the next multiplication would overflow.
                 if (multiplyLimit != -256204778801521550L)
                 {
                     return null;
                 }
-                multiplyLimit = l / (long) radix;
+                multiplyLimit = limit / radix;
                 if (result < multiplyLimit)
                 {
                     return null;
@@ -79,13 +78,12 @@ class Longs
             }
 
             result *= radix;
-            long dl = (long) digit;
-            // Subtracting this digit would take the result below l.
-            if (result < l + dl)
+            // Subtracting this digit would take the result below limit.
+            if (result < limit + digit)
             {
                 return null;
             }
-            result -= dl;
+            result -= digit;
         }
 
         // The accumulator is negative, so "+12" ends as -12 and is negated to 12. "-12" is
